@@ -1,0 +1,7 @@
+package com.sellalio.property.view;
+
+/**
+ * Marker view for the splash screen; it declares no callbacks.
+ */
+public interface ISplashView {
+}

@@ -1,0 +1,10 @@
+package com.sellalio.property.view;
+
+import com.sellalio.property.moudle.network.bean.WorkOrderInfoBean;
+
+/**
+ * Delivers work order details for read-only viewing.
+ */
+public interface IWorkOrderLookAtView {
+    void loadWorkOrderInfo(WorkOrderInfoBean workOrderInfoBean);
+}
