@@ -236,7 +236,7 @@ public class WorkOrderTest {
     @Test
     public void lookShowsDetailsFromAnExtraOrAViewLinkAndThumbnailsOpenTheViewer() throws Exception {
         WorkOrderLookActivity look = Robolectric.buildActivity(WorkOrderLookActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("property://workorder?case_id=1"))).setup().get();
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://1001api.estate-host.example:8001/case?case_id=1"))).setup().get();
         await(() -> "楼下装修噪音太大".equals(text(look, R.id.atlk_tv_title)));
         assertEquals("新工单", text(look, R.id.atlk_tv_caozuo));
         assertEquals("赵磊", text(look, R.id.atlk_tv_creator));

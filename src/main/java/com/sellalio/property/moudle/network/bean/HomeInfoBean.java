@@ -123,17 +123,7 @@ public class HomeInfoBean {
                 return data;
             }
 
-            public static class DataBeanX {
-                private String title;
-                private int is_new;
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public int getIs_new() {
-                    return is_new;
-                }
+            public static class DataBeanX extends ComplainBean.DataBean {
             }
         }
     }

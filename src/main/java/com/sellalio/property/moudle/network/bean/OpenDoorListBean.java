@@ -10,36 +10,21 @@ public class OpenDoorListBean {
     }
 
     public static class DataBean {
-        private List<SluiceBean> sluice;
-        private List<GuardsBean> guards;
+        private List<ChannelBean> sluice;
+        private List<ChannelBean> guards;
 
-        public List<SluiceBean> getSluice() {
+        public List<ChannelBean> getSluice() {
             return sluice;
         }
 
-        public List<GuardsBean> getGuards() {
+        public List<ChannelBean> getGuards() {
             return guards;
         }
 
-        public static class SluiceBean {
-            private String channel_id;
-            private String name;
-            private OperateBean operate;
-
-            public String getChannel_id() {
-                return channel_id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public OperateBean getOperate() {
-                return operate;
-            }
-        }
-
-        public static class GuardsBean {
+        /**
+         * 道闸或门禁
+         */
+        public static class ChannelBean {
             private String channel_id;
             private String name;
             private OperateBean operate;
