@@ -37,6 +37,8 @@ public class PropertyServer extends Dispatcher {
     public static final int PORT = 8001;
     /** how long a token is good for; PUT api/auth renews an expired one */
     public static final long TOKEN_TTL = 2 * 60 * 60 * 1000L;
+    /** a renewed token may be renewed again this long, for the calls that were under way with it */
+    private static final long RENEW_GRACE = 30 * 1000L;
     private static final String OK = "100000";
 
     private final MockWebServer server = new MockWebServer();
@@ -45,6 +47,7 @@ public class PropertyServer extends Dispatcher {
     private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
     private final Map<String, String> tokenOwners = new HashMap<>();
+    private final Map<String, Long> renewed = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final List<JsonObject> notices = new ArrayList<>();
     private final List<JsonObject> cases = new ArrayList<>();
@@ -79,6 +82,7 @@ public class PropertyServer extends Dispatcher {
         for (JsonElement e : seed.getAsJsonArray("cases")) cases.add(0, e.getAsJsonObject());
         tokens.clear();
         tokenOwners.clear();
+        renewed.clear();
         smsCodes.clear();
         files.clear();
         messageRead.clear();
@@ -171,13 +175,18 @@ public class PropertyServer extends Dispatcher {
         return json(json);
     }
 
-    /** A token that was issued and not yet renewed gets a new one; others (never issued, revoked) get 500. */
+    /**
+     * A token that was issued gets a new one; a renewed token is revoked once RENEW_GRACE has passed,
+     * and tokens never issued or revoked get 500.
+     */
     private MockResponse refresh(String token) {
-        if (token == null || !tokens.containsKey(token)) {
+        String owner = tokenOwners.get(token);
+        Long renewedAt = renewed.get(token);
+        if (owner == null || (!tokens.containsKey(token) && (renewedAt == null || now() - renewedAt > RENEW_GRACE))) {
             return new MockResponse().setResponseCode(500).setBody("{\"status_code\":500,\"message\":\"token 已失效\"}");
         }
-        tokens.remove(token);
-        return issueToken(accounts.get(tokenOwners.remove(token)));
+        if (tokens.remove(token) != null) renewed.put(token, now());
+        return issueToken(accounts.get(owner));
     }
 
     private JsonObject userOf(String token) {

@@ -84,12 +84,14 @@ public class SettingsSessionTest {
         Stand.signIn("wangwei", "wang123");
         String old = SpUtil.getToken(app);
         server.advanceClock(PropertyServer.TOKEN_TTL + 1000);
-        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
-        await(() -> "王伟".equals(text(settings, R.id.atset_et_name)));
-        assertNotEquals(old, SpUtil.getToken(app));
-
-        SpUtil.putToken(app, old);
+        SpUtil.putMainAction(app, "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> "王伟".equals(text(main, R.id.frghm_tv_name)) && !SpUtil.getMainAction(app).isEmpty());
+        assertNotEquals(old, SpUtil.getToken(app));
+        assertTrue(!main.isFinishing());
+
+        SpUtil.putToken(app, "never-issued");
+        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         await(() -> "登录超时".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(main.isFinishing() && settings.isFinishing());
         Intent next;
