@@ -64,10 +64,6 @@ public class PropertyServer extends Dispatcher {
         server.start(InetAddress.getByName("127.0.0.1"), PORT);
     }
 
-    public void stop() throws Exception {
-        server.shutdown();
-    }
-
     /** Back to the seed data: no tokens, no codes, the seeded accounts, notices and orders. */
     public synchronized void reset() {
         seed = JsonParser.parseReader(new InputStreamReader(
@@ -171,7 +167,6 @@ public class PropertyServer extends Dispatcher {
         JsonObject json = status(OK, "登录成功");
         json.addProperty("access_token", token);
         json.addProperty("token_type", "bearer");
-        json.addProperty("expires_in", TOKEN_TTL / 1000);
         return json(json);
     }
 
@@ -286,9 +281,7 @@ public class PropertyServer extends Dispatcher {
         JsonArray data = new JsonArray();
         for (int i = (page - 1) * perPage; i < Math.min(items.size(), page * perPage); i++) data.add(items.get(i));
         JsonObject json = new JsonObject();
-        json.addProperty("current_page", page);
         json.addProperty("last_page", Math.max(1, (items.size() + perPage - 1) / perPage));
-        json.addProperty("total", items.size());
         json.add("data", data);
         return json;
     }
