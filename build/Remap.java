@@ -11,7 +11,8 @@ import java.util.zip.ZipInputStream;
 /**
  * Copies the classes of the androidx lifecycle / arch core 2.0.0 jars and AARs in args[0] into
  * args[1] under the android.arch names of 1.1.1 (the same classes), rewriting only the UTF8
- * entries of each constant pool.
+ * entries of each constant pool. easypermissions 3.0.0 (built on androidx) gets the support 28
+ * names of the annotation, appcompat, core and fragment classes it calls.
  */
 public class Remap {
     public static void main(String[] args) throws Exception {
@@ -36,7 +37,11 @@ public class Remap {
 
     static String rename(String s) {
         return s.replace("androidx/lifecycle/", "android/arch/lifecycle/").replace("androidx/arch/core/", "android/arch/core/")
-                .replace("androidx.lifecycle.", "android.arch.lifecycle.").replace("androidx.arch.core.", "android.arch.core.");
+                .replace("androidx.lifecycle.", "android.arch.lifecycle.").replace("androidx.arch.core.", "android.arch.core.")
+                .replace("androidx/annotation/", "android/support/annotation/").replace("androidx/appcompat/app/", "android/support/v7/app/")
+                .replace("androidx/core/app/", "android/support/v4/app/").replace("androidx/core/content/", "android/support/v4/content/")
+                .replace("androidx/fragment/app/", "android/support/v4/app/")
+                .replace("androidx/savedstate/SavedStateRegistryOwner", "android/arch/lifecycle/LifecycleOwner");
     }
 
     static byte[] rewrite(byte[] cls) throws Exception {

@@ -1,6 +1,7 @@
 #!/bin/bash
 # Unpacks the AARs onto the classpath (target/classes), renames the androidx 2.0.0 arch classes
-# to the android.arch names the support library calls, and runs aapt for R and the .ap_ that
+# to the android.arch names the support library calls (and easypermissions' androidx names to the
+# support 28 classes), and runs aapt for R and the .ap_ that
 # Robolectric reads.
 set -euo pipefail
 T=target
@@ -14,8 +15,6 @@ for aar in $T/aars/*.aar; do
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
         [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes -x 'META-INF/*'
     done
-    # androidx resources clash with the support library's: classes only
-    case $name in androidx.*) continue ;; esac
     [ -d "$d/res" ] && res+=(-S "$d/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     if [ -f "$d/classes.jar" ] && [ "$(unzip -p "$d/classes.jar" | grep -a -c "${pkg//.//}/R\\$")" != 0 ]; then

@@ -4,15 +4,22 @@ import static com.sellalio.property.Stand.await;
 import static com.sellalio.property.Stand.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,12 +42,14 @@ import java.util.Map;
 import cn.jpush.android.api.JPushInterface;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +87,23 @@ public class MainTest {
         assertTrue(fragment(main, OpenDoorFragment.class).isHidden());
         main.findViewById(R.id.atma_rb_1).performClick();
         await(() -> fragment(main, HomeFragment.class).isVisible());
+
+        // denied for good: the settings dialog, whose 设置 opens the app's details settings
+        shadowOf(main).clearNextStartedActivities();
+        main.onRequestPermissionsResult(MainActivity.RC_APP_PERM, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertNotNull(app.getPackageManager().resolveActivity(open, 0));
+        Activity holder = Robolectric.buildActivity(AppSettingsDialogHolderActivity.class, open).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("需要读写权限，负责无法运行", text(dialog.getWindow().getDecorView(), android.R.id.message));
+        assertEquals("设置", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        shadowOf(main).clearNextStartedActivities();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(holder).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.sellalio.property", settings.getDataString());
     }
 
     @Test
