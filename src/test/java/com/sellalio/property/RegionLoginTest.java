@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.sellalio.property.moudle.network.Container;
@@ -40,17 +39,20 @@ public class RegionLoginTest {
     @Test
     public void districtCodeChecksAndStoresTheDistrict() {
         RegionActivity region = Robolectric.buildActivity(RegionActivity.class).setup().get();
-        region.findViewById(R.id.atrg_btn_next).performClick();
+        Stand.enter(region);
         assertEquals("请输入小区编码", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
 
         type(region, R.id.atrg_et_region, "9999");
         region.findViewById(R.id.atrg_btn_next).performClick();
         await(() -> "小区编号有误".equals(ShadowToast.getTextOfLatestToast()));
 
         type(region, R.id.atrg_et_region, "1001");
-        region.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Stand.imeAction(region.findViewById(R.id.atrg_et_region));
         await(region::isFinishing);
+        Stand.settle();
         assertEquals(LoginActivity.class.getName(), shadowOf(region).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(region).getNextStartedActivity());
         assertEquals("1001", SpUtil.getDistrictCode(app));
         assertEquals("8001", SpUtil.getPort(app));
         assertEquals("http://1001api.estate-host.example:8001/", Container.baseUrl);
@@ -75,9 +77,11 @@ public class RegionLoginTest {
         EditText pw = login.findViewById(R.id.atlg_et_pw);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("*******", pw.getLayout().getText().toString());
-        login.findViewById(R.id.atlg_btn_login).performClick();
+        Stand.enter(login);
         await(login::isFinishing);
+        Stand.settle();
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("bearer", SpUtil.getTokenType(app));
         assertEquals("wangwei", SpUtil.getAccount(app));
         assertTrue(SpUtil.getToken(app).length() > 10);

@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sellalio.property.moudle.network.Container;
@@ -77,6 +80,25 @@ public final class Stand {
         String token = SpUtil.getCompleteToken(c);
         SpUtil.putUserId(c, RetrofitHelper.getHomeApiService().loadHomeInfo(token).blockingFirst().getData().getUser().getUser_id() + "");
         SpUtil.putMainAction(c, RetrofitHelper.getMainApiService().loadMainAction(token).blockingFirst().toString());
+    }
+
+    /** Idles the main looper for longer than a server answer takes. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The soft keyboard's action key on the field, sent as the input method sends it. */
+    public static void imeAction(EditText field) {
+        field.requestFocus();
+        EditorInfo info = new EditorInfo();
+        field.onCreateInputConnection(info).performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+    }
+
+    /** One press of the hardware Enter key. */
+    public static void enter(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     public static String text(Activity activity, int... ids) {

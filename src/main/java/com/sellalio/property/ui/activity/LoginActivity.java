@@ -92,7 +92,7 @@ public class LoginActivity extends BaseMVPActivity<Loginptr> implements ILoginVi
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER ){
+        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP){
             if (TextUtils.isEmpty(mEtName.getText().toString())){
                 Toast.makeText(this, "请输入管理后台账号", Toast.LENGTH_SHORT).show();
                 return false;

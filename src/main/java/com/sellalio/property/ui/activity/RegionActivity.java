@@ -60,7 +60,7 @@ public class RegionActivity extends BaseMVPActivity<RegionAtPtr> implements View
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER ){
+        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP){
             if (TextUtils.isEmpty(mETRegion.getText().toString())){
                 Toast.makeText(this, "请输入小区编码", Toast.LENGTH_SHORT).show();
                 return false;
