@@ -19,10 +19,12 @@ import java.util.List;
 /**
  * Stand-in for PictureSelector 2.x (not served by the registries in that API): it starts the
  * system's image picker for result and turns the returned images into LocalMedia with a readable
- * file path (content: images are copied into the cache folder).
+ * file path (content: images are copied into the cache folder), at most as many as the selection
+ * allows.
  */
 public class PictureSelector {
     private static Context appContext;
+    private static int limit;
     private final Activity activity;
 
     private PictureSelector(Activity activity) {
@@ -47,7 +49,7 @@ public class PictureSelector {
             uris.add(data.getData());
         }
         List<LocalMedia> medias = new ArrayList<>();
-        for (Uri uri : uris) {
+        for (Uri uri : uris.subList(0, Math.min(uris.size(), limit))) {
             medias.add(new LocalMedia("file".equals(uri.getScheme()) ? uri.getPath() : copyToCache(uri)));
         }
         return medias;
@@ -84,6 +86,7 @@ public class PictureSelector {
         }
 
         public void forResult(int requestCode) {
+            limit = selectionMode == PictureConfig.MULTIPLE ? maxSelectNum : 1;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
                     .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode == PictureConfig.MULTIPLE && maxSelectNum > 1);
             activity.startActivityForResult(intent, requestCode);

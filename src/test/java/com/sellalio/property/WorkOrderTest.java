@@ -173,7 +173,7 @@ public class WorkOrderTest {
     }
 
     @Test
-    public void createWithTwoPhotosAfterTheChecks() throws Exception {
+    public void createWithUpToFivePhotosAfterTheChecks() throws Exception {
         CreateWorkOrderActivity create = Robolectric.buildActivity(CreateWorkOrderActivity.class).setup().get();
         create.findViewById(R.id.actionbar_tv_operation).performClick();
         assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
@@ -188,15 +188,10 @@ public class WorkOrderTest {
         assertEquals("李娜", text(create, R.id.atck_tv_handler));
 
         LinearLayout pics = create.findViewById(R.id.atck_ll_ims);
-        pics.getChildAt(pics.getChildCount() - 1).performClick();
-        Intent pick = shadowOf(create).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(new File(picture("a.png"))));
-        clip.addItem(new ClipData.Item(Uri.fromFile(new File(picture("b.png")))));
-        Intent picked = new Intent();
-        picked.setClipData(clip);
-        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, picked);
+        pickPhotos(create, "a.png", "b.png");
         assertEquals(3, pics.getChildCount());
+        pickPhotos(create, "c.png", "d.png", "e.png", "f.png");
+        assertEquals(5, pics.getChildCount()); // five photos, no add button
 
         create.findViewById(R.id.actionbar_tv_operation).performClick();
         await(create::isFinishing);
@@ -205,7 +200,20 @@ public class WorkOrderTest {
         assertEquals("3号楼门禁失灵", order.getTitle());
         assertEquals("李娜", order.getDealer());
         assertEquals("高", order.getPrior());
-        assertEquals(2, order.getPic_bigs().size());
+        assertEquals(5, order.getPic_bigs().size());
+    }
+
+    /** Taps the add button and picks the files in the system's picker. */
+    private static void pickPhotos(CreateWorkOrderActivity create, String... names) throws Exception {
+        LinearLayout pics = create.findViewById(R.id.atck_ll_ims);
+        pics.getChildAt(pics.getChildCount() - 1).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(new File(picture(names[0]))));
+        for (int i = 1; i < names.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(new File(picture(names[i])))));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, picked);
     }
 
     @Test
