@@ -47,8 +47,6 @@ public class CircleImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The normal image is drawn first, and the circle is drawn over it.
-        super.onDraw(canvas);
         paint.setShader(initBitmapShader());
         canvas.drawCircle(width/2,height/2,radius,paint);
     }
