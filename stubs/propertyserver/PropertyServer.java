@@ -296,15 +296,16 @@ public class PropertyServer extends Dispatcher {
         return html("<p>公告不存在</p>").setResponseCode(404);
     }
 
-    /** The message page: one link per open order passed to the user; the query after '?' is JSON. */
+    /**
+     * The message page: one link per order passed to the user and per new order; the query after
+     * '?' is JSON with unquoted names and strings, which reads the same when a WebView escapes it.
+     */
     private MockResponse messagePage(JsonObject user) {
         messageRead.put(user.get("login_name").getAsString(), true);
         StringBuilder page = new StringBuilder("<h3>我的消息</h3>");
         for (JsonObject c : cases) {
             if (c.get("towho").getAsInt() == user.get("id").getAsInt() || "新工单".equals(c.get("status").getAsString())) {
-                JsonObject link = new JsonObject();
-                link.addProperty("type", c.get("type").getAsString());
-                link.addProperty("content", c.get("id").getAsInt());
+                String link = "{type:" + c.get("type").getAsString() + ",content:" + c.get("id").getAsInt() + "}";
                 page.append("<p><a href='http://case/?").append(link).append("'>")
                         .append(escape(c.get("title").getAsString())).append("（").append(c.get("status").getAsString())
                         .append("）</a></p>");

@@ -119,15 +119,15 @@ public class WorkOrderTest {
         WebViewClient client = shadowOf(web).getWebViewClient();
         Matcher link = Pattern.compile("href='([^']*)'").matcher(html);
         ArrayList<String> links = new ArrayList<>();
-        while (link.find()) links.add(link.group(1));
+        while (link.find()) links.add(link.group(1).replace("\"", "%22")); // as a WebView hands them on
 
-        client.shouldOverrideUrlLoading(web, links.stream().filter(l -> l.contains("\"content\":2")).findFirst().get());
+        client.shouldOverrideUrlLoading(web, links.stream().filter(l -> l.contains("content:2}")).findFirst().get());
         await(() -> shadowOf(info).peekNextStartedActivity() != null);
         Intent deal = shadowOf(info).getNextStartedActivity();
         assertEquals(DealOrderActivity.class.getName(), deal.getComponent().getClassName());
         assertEquals(2, deal.getIntExtra("case_id", 0));
 
-        client.shouldOverrideUrlLoading(web, links.stream().filter(l -> l.contains("\"content\":6")).findFirst().get());
+        client.shouldOverrideUrlLoading(web, links.stream().filter(l -> l.contains("content:6}")).findFirst().get());
         await(() -> shadowOf(info).peekNextStartedActivity() != null);
         assertEquals("maintain", Container.workType);
         assertEquals(WorkOrderLookActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
