@@ -145,9 +145,12 @@ public class WorkOrderTest {
         assertEquals("楼道堆放杂物", text(mineList.getChildAt(0), R.id.itwo_tv_title));
         View newOrder = allList.getChildAt(3);
         assertEquals("新工单", text(newOrder, R.id.itwo_tv_caozuo));
-        assertEquals(View.VISIBLE, newOrder.findViewById(R.id.itwo_btn_accept).getVisibility());
+        View accept = newOrder.findViewById(R.id.itwo_btn_accept);
+        assertEquals(View.VISIBLE, accept.getVisibility());
+        assertEquals(View.GONE, newOrder.findViewById(R.id.itwo_btn_handler).getVisibility());
+        assertEquals(((View) accept.getParent()).getWidth(), accept.getRight()); // at the right edge
 
-        newOrder.findViewById(R.id.itwo_btn_accept).performClick();
+        accept.performClick();
         await(() -> "处理中".equals(text(allList.getChildAt(3), R.id.itwo_tv_caozuo)));
         assertEquals("王伟", text(allList.getChildAt(3), R.id.itwo_tv_disposer));
         assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
