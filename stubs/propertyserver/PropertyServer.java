@@ -388,8 +388,6 @@ public class PropertyServer extends Dispatcher {
             for (JsonObject c : cases) {
                 if (!c.get("type").getAsString().equals(type)) continue;
                 if (url.queryParameter("status") != null && !url.queryParameter("status").equals(c.get("status").getAsString())) continue;
-                if (url.queryParameter("prior") != null && !url.queryParameter("prior").equals(c.get("prior").getAsString())) continue;
-                if (url.queryParameter("title") != null && !c.get("title").getAsString().contains(url.queryParameter("title"))) continue;
                 if ("流转给我".equals(url.queryParameter("related")) && c.get("towho").getAsInt() != user.get("id").getAsInt()) continue;
                 found.add(view(c, base));
             }

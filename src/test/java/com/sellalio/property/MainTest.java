@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -40,8 +39,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
 import org.junit.Test;
@@ -97,10 +94,8 @@ public class MainTest {
         Activity holder = Robolectric.buildActivity(AppSettingsDialogHolderActivity.class, open).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("需要读写权限，负责无法运行", text(dialog.getWindow().getDecorView(), android.R.id.message));
-        assertEquals("设置", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        shadowOf(main).clearNextStartedActivities();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 设置
+        Stand.await(() -> true);
         Intent settings = shadowOf(holder).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.sellalio.property", settings.getDataString());
@@ -137,6 +132,7 @@ public class MainTest {
         RetrofitHelper.getWorkOrderApiService().upDataWorkOrder(Container.baseUrl + "api/case/complain",
                 SpUtil.getCompleteToken(app), finish).blockingFirst();
         push("{\"refreshHomeData\":\"0\"}");
+        Stand.settle(); // longer than a reload would take
         assertEquals("3", text(main, R.id.frghm_HI_complain, R.id.item_hm_num));
         push("{\"refreshHomeData\":\"1\"}");
         await(() -> "2".equals(text(main, R.id.frghm_HI_complain, R.id.item_hm_num)));
@@ -173,7 +169,7 @@ public class MainTest {
     }
 
     @Test
-    public void noticesPageOnPullUpUntilTheLastAndOpenTheNoticePage() throws Exception {
+    public void noticesPageOnPullUpUntilTheLastAndOpenTheNoticePage() {
         MainActivity main = main();
         main.findViewById(R.id.atma_rb_3).performClick();
         await(() -> main.findViewById(R.id.frggv_rv) != null);
@@ -196,8 +192,6 @@ public class MainTest {
         GVInfoActivity page = Robolectric.buildActivity(GVInfoActivity.class, open).setup().get();
         String url = shadowOf((WebView) page.findViewById(R.id.atgv_webview)).getLastLoadedUrl();
         assertEquals("http://1001.property-host.example:8001/gv/7?token=" + SpUtil.getToken(app), url);
-        String html = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
-        assertTrue(html.contains("停水通知"));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static com.sellalio.property.Stand.await;
 import static com.sellalio.property.Stand.text;
 import static com.sellalio.property.Stand.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

@@ -9,13 +9,7 @@ import android.util.AttributeSet;
  * 公告正文预览：收起时只显示前几行，末尾省略
  */
 public class ExpandableTextView extends AppCompatTextView {
-    public static final int STATE_COLLAPSED = 0;
-    public static final int STATE_EXPANDED = 1;
     private static final int COLLAPSED_LINES = 3;
-
-    public ExpandableTextView(Context context) {
-        this(context, null);
-    }
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,13 +18,12 @@ public class ExpandableTextView extends AppCompatTextView {
     }
 
     /**
-     * 列表复用时按状态重设文字；width 为 0 表示尚未测量，由 TextView 自己换行
+     * 列表复用时重设文字（保持收起）；width 为 0 表示尚未测量，由 TextView 自己换行
      */
     public void updateForRecyclerView(CharSequence text, int width, int state) {
         if (width > 0) {
             setMaxWidth(width);
         }
-        setMaxLines(state == STATE_EXPANDED ? Integer.MAX_VALUE : COLLAPSED_LINES);
         setText(text);
     }
 }

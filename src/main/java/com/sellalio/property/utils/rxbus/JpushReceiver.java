@@ -14,7 +14,7 @@ public class JpushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        if (bundle == null || !JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) return;
+        if (bundle == null) return;
         RxBus.getInstance().post(new JpushReceivedBean(bundle.getString(JPushInterface.EXTRA_CONTENT_TYPE),
                 bundle.getString(JPushInterface.EXTRA_EXTRA)));
     }
