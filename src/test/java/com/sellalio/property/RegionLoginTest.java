@@ -38,8 +38,8 @@ public class RegionLoginTest {
 
     @Test
     public void districtCodeChecksAndStoresTheDistrict() {
-        RegionActivity region = Robolectric.buildActivity(RegionActivity.class).setup().get();
-        Stand.enter(region);
+        RegionActivity region = Robolectric.buildActivity(RegionActivity.class).setup().windowFocusChanged(true).get();
+        Stand.imeAction(region.findViewById(R.id.atrg_et_region));
         assertEquals("请输入小区编码", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
 
@@ -61,7 +61,7 @@ public class RegionLoginTest {
     @Test
     public void loginChecksFieldsAndStoresTheToken() {
         Container.baseUrl = "http://1001api.estate-host.example:8001/";
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().windowFocusChanged(true).get();
         login.findViewById(R.id.atlg_btn_login).performClick();
         assertEquals("请输入管理后台账号", ShadowToast.getTextOfLatestToast());
         type(login, R.id.atlg_et_account, "wangwei");
@@ -77,7 +77,7 @@ public class RegionLoginTest {
         EditText pw = login.findViewById(R.id.atlg_et_pw);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("*******", pw.getLayout().getText().toString());
-        Stand.enter(login);
+        Stand.imeAction(login.findViewById(R.id.atlg_et_pw));
         await(login::isFinishing);
         Stand.settle();
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());

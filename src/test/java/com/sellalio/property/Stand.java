@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -88,17 +87,12 @@ public final class Stand {
         await(() -> System.currentTimeMillis() > end);
     }
 
-    /** The soft keyboard's action key on the field, sent as the input method sends it. */
+    /** The soft keyboard's action key on the field, sent as the input method sends it (an Enter press). */
     public static void imeAction(EditText field) {
         field.requestFocus();
         EditorInfo info = new EditorInfo();
         field.onCreateInputConnection(info).performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
-    }
-
-    /** One press of the hardware Enter key. */
-    public static void enter(Activity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String text(Activity activity, int... ids) {
