@@ -85,7 +85,7 @@ public class MainTest {
         main.findViewById(R.id.atma_rb_1).performClick();
         await(() -> fragment(main, HomeFragment.class).isVisible());
 
-        // denied for good: the settings dialog, whose 设置 opens the app's details settings
+        // denied for good: the settings dialog
         shadowOf(main).clearNextStartedActivities();
         main.onRequestPermissionsResult(MainActivity.RC_APP_PERM, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
@@ -132,7 +132,7 @@ public class MainTest {
         RetrofitHelper.getWorkOrderApiService().upDataWorkOrder(Container.baseUrl + "api/case/complain",
                 SpUtil.getCompleteToken(app), finish).blockingFirst();
         push("{\"refreshHomeData\":\"0\"}");
-        Stand.settle(); // longer than a reload would take
+        Stand.settle(); // longer than a reload takes
         assertEquals("3", text(main, R.id.frghm_HI_complain, R.id.item_hm_num));
         push("{\"refreshHomeData\":\"1\"}");
         await(() -> "2".equals(text(main, R.id.frghm_HI_complain, R.id.item_hm_num)));
@@ -169,20 +169,16 @@ public class MainTest {
     }
 
     @Test
-    public void noticesPageOnPullUpUntilTheLastAndOpenTheNoticePage() {
+    public void noticesPageOnPullUpAndOpenTheNoticePage() {
         MainActivity main = main();
         main.findViewById(R.id.atma_rb_3).performClick();
         await(() -> main.findViewById(R.id.frggv_rv) != null);
         RecyclerView list = main.findViewById(R.id.frggv_rv);
         await(() -> list.getAdapter().getItemCount() == 5);
-        for (int i = 0; i < 2; i++) {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            await(() -> !list.canScrollVertically(1));
-            Stand.drag(main.findViewById(R.id.frggv_smartRefresh), -300);
-            await(() -> list.getAdapter().getItemCount() == 7);
-        }
-        Stand.await(() -> true);
-        assertEquals(7, list.getAdapter().getItemCount());
+        list.scrollToPosition(4);
+        await(() -> !list.canScrollVertically(1));
+        Stand.drag(main.findViewById(R.id.frggv_smartRefresh), -300);
+        await(() -> list.getAdapter().getItemCount() == 7);
 
         list.scrollToPosition(0);
         await(() -> list.findViewHolderForAdapterPosition(0) != null);

@@ -77,7 +77,6 @@ public class RulesTest {
 
     @Test
     public void mobileAndIdCardRules() {
-        // the reset and settings tests take the valid paths and the wrong check digit
         assertFalse(VerifyUtils.isMobileNumber("12800138000"));
         assertFalse(VerifyUtils.isLegalId("11010519491331002X"));
     }

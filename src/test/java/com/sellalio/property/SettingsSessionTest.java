@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.sellalio.property.moudle.network.RetrofitHelper;
@@ -22,7 +21,6 @@ import com.sellalio.property.ui.activity.UserSettingActivity;
 import com.sellalio.property.utils.SpUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,11 +62,7 @@ public class SettingsSessionTest {
         UserSettingActivity again = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         again.findViewById(R.id.atset_im_tou).performClick();
         Intent pick = shadowOf(again).getNextStartedActivity();
-        File picture = new File(app.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(again).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(again).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(Stand.picture("me.png")))));
         await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(me().getAvatar().contains("/files/"));
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,8 @@ import com.sellalio.property.moudle.network.RetrofitHelper;
 import com.sellalio.property.moudle.network.bean.AuthBean;
 import com.sellalio.property.utils.SpUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -81,13 +84,24 @@ public final class Stand {
         SpUtil.putMainAction(c, RetrofitHelper.getMainApiService().loadMainAction(token).blockingFirst().toString());
     }
 
-    /** Idles the main looper for longer than a server answer takes. */
+    /** A small PNG in the cache folder. */
+    public static String picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2A59DD);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Idles the main looper longer than a server answer takes. */
     public static void settle() {
         long end = System.currentTimeMillis() + 500;
         await(() -> System.currentTimeMillis() > end);
     }
 
-    /** The soft keyboard's action key on the field, sent as the input method sends it (an Enter press). */
+    /** The soft keyboard's action key on the field, as the input method sends it. */
     public static void imeAction(EditText field) {
         field.requestFocus();
         EditorInfo info = new EditorInfo();

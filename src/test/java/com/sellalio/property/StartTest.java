@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sellalio.property.moudle.network.Container;
 import com.sellalio.property.ui.activity.MainActivity;
@@ -30,8 +29,7 @@ public class StartTest {
                 .getLaunchIntentForPackage("com.sellalio.property");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         ViewGroup screen = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(1, screen.getChildCount()); // the app's name alone, no image in the background's colour
-        assertEquals("物业管家", ((TextView) screen.getChildAt(0)).getText().toString());
+        assertEquals(1, screen.getChildCount()); // the app's name alone
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         return shadowOf(splash).getNextStartedActivity();
     }

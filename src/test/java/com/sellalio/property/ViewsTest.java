@@ -61,7 +61,7 @@ public class ViewsTest {
         circle.setImageBitmap(solid(Color.BLUE));
         Bitmap drawn = draw(circle, 200, 120);
         assertEquals(Color.BLUE, drawn.getPixel(100, 60));
-        assertEquals(Color.TRANSPARENT, drawn.getPixel(45, 5)); // in the image's bounds, outside the circle
+        assertEquals(Color.TRANSPARENT, drawn.getPixel(45, 5)); // outside the circle
 
         RoundImageView round = new RoundImageView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.shapeColor, "#FF0000").addAttribute(R.attr.shapeHeight, "30px")

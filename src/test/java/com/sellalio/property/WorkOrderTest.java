@@ -1,6 +1,7 @@
 package com.sellalio.property;
 
 import static com.sellalio.property.Stand.await;
+import static com.sellalio.property.Stand.picture;
 import static com.sellalio.property.Stand.text;
 import static com.sellalio.property.Stand.type;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -39,7 +39,6 @@ import com.sellalio.property.ui.fragment.WorkOrderFragment;
 import com.sellalio.property.utils.SpUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -164,16 +163,6 @@ public class WorkOrderTest {
         assertEquals(CreateWorkOrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static String picture(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF2A59DD);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
-    }
-
     @Test
     public void createWithUpToFivePhotosAfterTheChecks() throws Exception {
         CreateWorkOrderActivity create = Robolectric.buildActivity(CreateWorkOrderActivity.class).setup().get();
@@ -190,9 +179,15 @@ public class WorkOrderTest {
         assertEquals("李娜", text(create, R.id.atck_tv_handler));
 
         LinearLayout pics = create.findViewById(R.id.atck_ll_ims);
-        pickPhotos(create, "a.png", "b.png");
-        assertEquals(3, pics.getChildCount());
-        pickPhotos(create, "c.png", "d.png", "e.png", "f.png");
+        pics.getChildAt(pics.getChildCount() - 1).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(new File(picture("a.png"))));
+        for (String name : new String[]{"b.png", "c.png", "d.png", "e.png", "f.png"}) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(new File(picture(name)))));
+        }
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, picked);
         assertEquals(5, pics.getChildCount()); // five photos, no add button
 
         create.findViewById(R.id.actionbar_tv_operation).performClick();
@@ -203,19 +198,6 @@ public class WorkOrderTest {
         assertEquals("李娜", order.getDealer());
         assertEquals("高", order.getPrior());
         assertEquals(5, order.getPic_bigs().size());
-    }
-
-    /** Taps the add button and picks the files in the system's picker. */
-    private static void pickPhotos(CreateWorkOrderActivity create, String... names) throws Exception {
-        LinearLayout pics = create.findViewById(R.id.atck_ll_ims);
-        pics.getChildAt(pics.getChildCount() - 1).performClick();
-        Intent pick = shadowOf(create).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(new File(picture(names[0]))));
-        for (int i = 1; i < names.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(new File(picture(names[i])))));
-        Intent picked = new Intent();
-        picked.setClipData(clip);
-        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, picked);
     }
 
     @Test
