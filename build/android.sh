@@ -1,8 +1,7 @@
 #!/bin/bash
 # Unpacks the AARs onto the classpath (target/classes), renames the androidx 2.0.0 arch classes
 # to the android.arch names the support library calls (and easypermissions' androidx names to the
-# support 28 classes), and runs aapt for R and the .ap_ that
-# Robolectric reads.
+# support 28 classes), and runs aapt for R and the .ap_ that Robolectric reads.
 set -euo pipefail
 T=target
 mkdir -p $T/aar $T/classes $T/generated-sources/r $T/android

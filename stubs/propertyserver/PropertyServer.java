@@ -143,7 +143,7 @@ public class PropertyServer extends Dispatcher {
             return new MockResponse().setBody("\"success\"");
         }
         if (path.equals("/api/menu/action")) return actions(user);
-        if (path.equals("/api/content/notices")) return notices(url);
+        if (path.equals("/api/content/notices")) return ok(page(notices, url));
         if (path.equals("/api/admin/userinfo")) return method.equals("GET") ? userInfo(user) : updateUser(user, form);
         if (path.equals("/api/admin/image")) return uploadAvatar(user, request, body, base);
         if (path.equals("/api/index/xzhy/channels")) return ok(channels());
@@ -264,15 +264,6 @@ public class PropertyServer extends Dispatcher {
             data.add(String.valueOf(i + 1), action);
         }
         return ok(data);
-    }
-
-    private MockResponse notices(HttpUrl url) {
-        String title = url.queryParameter("title");
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject n : notices) {
-            if (title == null || n.get("title").getAsString().contains(title)) found.add(n);
-        }
-        return ok(page(found, url));
     }
 
     private static JsonObject page(List<JsonObject> items, HttpUrl url) {
