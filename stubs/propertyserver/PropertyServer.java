@@ -127,8 +127,8 @@ public class PropertyServer extends Dispatcher {
             return file == null ? new MockResponse().setResponseCode(404)
                     : new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(new Buffer().write(file));
         }
-        // every other path needs a live token: in the Authorization header, or ?token= on web pages
-        String token = path.startsWith("/api/") ? bearer(request.getHeader("Authorization")) : url.queryParameter("token");
+        // every other path, web pages too, needs a live token in the Authorization header
+        String token = bearer(request.getHeader("Authorization"));
         JsonObject user = userOf(token);
         if (user == null) {
             return new MockResponse().setResponseCode(403).setBody("{\"status_code\":403,\"message\":\"token 无效或已过期\"}");

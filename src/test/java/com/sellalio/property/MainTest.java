@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -99,6 +100,10 @@ public class MainTest {
         Intent settings = shadowOf(holder).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.sellalio.property", settings.getDataString());
+
+        // made again by the system: the saved home page is not restored under a new one
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count());
     }
 
     @Test
@@ -111,6 +116,12 @@ public class MainTest {
         assertEquals("2", text(main, R.id.frghm_HI_maintain, R.id.item_hm_num));
         assertEquals("停水通知", text(main, R.id.frghm_tv_noticetitle));
         assertEquals(View.VISIBLE, main.findViewById(R.id.frghm_iv_redcricle).getVisibility());
+        AppBarLayout bar = main.findViewById(R.id.frghm_appbar);
+        bar.setExpanded(false, false);
+        await(() -> bar.getTop() < 0);
+        assertEquals(0f, main.findViewById(R.id.frghm_tv_set).getAlpha(), 0.001f); // faded out when collapsed
+        bar.setExpanded(true, false);
+        await(() -> bar.getTop() == 0);
 
         Container.workType = "maintain";
         complain.performClick();
@@ -171,13 +182,25 @@ public class MainTest {
     @Test
     public void noticesPageOnPullUpAndOpenTheNoticePage() {
         MainActivity main = main();
+        String base = Container.baseUrl;
+        Container.baseUrl = "http://localhost:1/"; // nothing answers there
         main.findViewById(R.id.atma_rb_3).performClick();
         await(() -> main.findViewById(R.id.frggv_rv) != null);
         RecyclerView list = main.findViewById(R.id.frggv_rv);
+        View refresh = main.findViewById(R.id.frggv_smartRefresh);
+        await(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        Stand.drag(refresh, -300); // a pull-up before any list has come
+        Container.baseUrl = base;
+        Stand.drag(refresh, 300);
         await(() -> list.getAdapter().getItemCount() == 5);
         list.scrollToPosition(4);
         await(() -> !list.canScrollVertically(1));
-        Stand.drag(main.findViewById(R.id.frggv_smartRefresh), -300);
+        Container.baseUrl = "http://localhost:1/";
+        ShadowToast.reset();
+        Stand.drag(refresh, -300);
+        await(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        Container.baseUrl = base;
+        Stand.drag(refresh, -300); // the failed page again
         await(() -> list.getAdapter().getItemCount() == 7);
 
         list.scrollToPosition(0);
@@ -186,8 +209,9 @@ public class MainTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals("7", open.getStringExtra(GVInfoActivity.intentKey));
         GVInfoActivity page = Robolectric.buildActivity(GVInfoActivity.class, open).setup().get();
-        String url = shadowOf((WebView) page.findViewById(R.id.atgv_webview)).getLastLoadedUrl();
-        assertEquals("http://1001.property-host.example:8001/gv/7?token=" + SpUtil.getToken(app), url);
+        WebView web = page.findViewById(R.id.atgv_webview);
+        assertEquals("http://1001.property-host.example:8001/gv/7", shadowOf(web).getLastLoadedUrl());
+        assertEquals(SpUtil.getCompleteToken(app), shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
     }
 
     @Test

@@ -142,6 +142,9 @@ public class RulesTest {
         assertEquals(1500, refused.code());
         assertEquals("denied", refused.body().string());
         assertEquals("old", SpUtil.getToken(app));
+        scripted.enqueue(new MockResponse().setResponseCode(403).setBody("denied"));
+        scripted.enqueue(new MockResponse().setResponseCode(401));
+        assertEquals(1500, call("bearer old").code());
 
         scripted.enqueue(new MockResponse().setResponseCode(403));
         assertEquals(403, call(null).code());

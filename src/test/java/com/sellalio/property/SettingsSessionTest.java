@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.gson.Gson;
 import com.sellalio.property.moudle.network.RetrofitHelper;
 import com.sellalio.property.moudle.network.bean.UserInfo;
 import com.sellalio.property.ui.activity.MainActivity;
@@ -65,6 +66,8 @@ public class SettingsSessionTest {
         shadowOf(again).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(Stand.picture("me.png")))));
         await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(me().getAvatar().contains("/files/"));
+        again.loadUserInfo(new Gson().fromJson("{status_code:'100000',data:{data:{id:1}}}", UserInfo.class)); // no name
+        assertEquals("", text(again, R.id.atset_et_name));
 
         again.findViewById(R.id.atset_btn_back).performClick();
         assertEquals("", SpUtil.getToken(app));

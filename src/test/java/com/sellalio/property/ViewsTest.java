@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,10 @@ public class ViewsTest {
         Bitmap drawn = draw(circle, 200, 120);
         assertEquals(Color.BLUE, drawn.getPixel(100, 60));
         assertEquals(Color.TRANSPARENT, drawn.getPixel(45, 5)); // outside the circle
+        circle.setImageDrawable(new ColorDrawable(Color.RED));
+        assertEquals(Color.RED, draw(circle, 200, 120).getPixel(100, 60));
+        circle.setImageDrawable(null);
+        assertEquals(Color.TRANSPARENT, draw(circle, 200, 120).getPixel(100, 60));
 
         RoundImageView round = new RoundImageView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.shapeColor, "#FF0000").addAttribute(R.attr.shapeHeight, "30px")
@@ -82,7 +87,7 @@ public class ViewsTest {
     }
 
     private HomeItemLayout tile(String json, HomeItemLayout.ItemType type) {
-        HomeItemLayout tile = new HomeItemLayout(activity, null);
+        HomeItemLayout tile = new HomeItemLayout(activity);
         tile.setHomeInfo(new Gson().fromJson(json, HomeInfoBean.class), type);
         return tile;
     }

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -111,9 +112,9 @@ public class WorkOrderTest {
         InformationActivity info = Robolectric.buildActivity(InformationActivity.class,
                 new Intent(app, InformationActivity.class).putExtra("infoIntent", url)).setup().get();
         WebView web = info.findViewById(R.id.atif_webView);
-        assertEquals(url + "?token=" + SpUtil.getToken(app), shadowOf(web).getLastLoadedUrl());
-        String html = new OkHttpClient().newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build())
-                .execute().body().string();
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        String html = new OkHttpClient().newCall(new Request.Builder().url(url)
+                .headers(Headers.of(shadowOf(web).getLastAdditionalHttpHeaders())).build()).execute().body().string();
         WebViewClient client = shadowOf(web).getWebViewClient();
         Matcher link = Pattern.compile("href='([^']*)'").matcher(html);
         ArrayList<String> links = new ArrayList<>();
@@ -234,13 +235,7 @@ public class WorkOrderTest {
         assertEquals("赵磊", text(look, R.id.atlk_tv_creator));
         assertEquals("13600136001", text(look, R.id.atlk_tv_phone));
 
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("title", "窗户破损")
-                .addFormDataPart("phone", "").addFormDataPart("name", "").addFormDataPart("prior", "低").addFormDataPart("towho", "1");
-        for (String path : new String[]{picture("c.png"), picture("d.png")}) {
-            body.addFormDataPart("pics[]", path, RequestBody.create(MediaType.parse("image/*"), new File(path)));
-        }
-        RetrofitHelper.getWorkOrderApiService().createWorkOrder(Container.getBaseWorkOrder(), SpUtil.getCompleteToken(app), body.build())
-                .blockingFirst();
+        create("窗户破损", picture("c.png"), picture("d.png"));
         WorkOrderLookActivity withPictures = Robolectric.buildActivity(WorkOrderLookActivity.class,
                 new Intent(app, WorkOrderLookActivity.class).putExtra("case_id", 7)).setup().get();
         LinearLayout thumbnails = withPictures.findViewById(R.id.atlk_ll_ims);
@@ -250,6 +245,36 @@ public class WorkOrderTest {
         assertEquals(PicLookActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(1, viewer.getIntExtra("seletePoint", 0));
         assertEquals(order(7).getPic_bigs(), viewer.getStringArrayListExtra("pics"));
+    }
+
+    private void create(String title, String... pictures) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("title", title)
+                .addFormDataPart("phone", "").addFormDataPart("name", "").addFormDataPart("prior", "低").addFormDataPart("towho", "1");
+        for (String path : pictures) {
+            body.addFormDataPart("pics[]", path, RequestBody.create(MediaType.parse("image/*"), new File(path)));
+        }
+        RetrofitHelper.getWorkOrderApiService().createWorkOrder(Container.getBaseWorkOrder(), SpUtil.getCompleteToken(app), body.build())
+                .blockingFirst();
+    }
+
+    @Test
+    public void aFailedPageOfOrdersIsAskedForAgain() {
+        for (int i = 0; i < 7; i++) create("工单" + i);
+        Activity activity = Robolectric.buildActivity(WorkOrderActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.atwo_viewpager);
+        WorkOrderFragment all = (WorkOrderFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        RecyclerView list = all.getView().findViewById(R.id.frgwo_recylceview);
+        View refresh = all.getView().findViewById(R.id.frgwo_smartRefresh);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        await(() -> !list.canScrollVertically(1));
+        String base = Container.baseUrl;
+        Container.baseUrl = "http://localhost:1/"; // nothing answers there
+        Stand.drag(refresh, -300);
+        await(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        Container.baseUrl = base;
+        Stand.drag(refresh, -300);
+        await(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test

@@ -30,6 +30,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        PropertyApp.getInstance().getActivitys().remove(this);
     }
 
     protected void intent2Activity(Class<? extends Activity> clazz) {

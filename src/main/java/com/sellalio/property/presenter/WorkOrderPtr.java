@@ -39,6 +39,12 @@ public class WorkOrderPtr extends BasePresenter<IWorkOrderView> {
                     public void onNext(WorkOrderListBean t) {
                         mvpView.loadAllWorkOrder(t);
                     }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        mvpView.loadWorkOrderFail();
+                    }
                 });
                 break;
             }
@@ -49,6 +55,12 @@ public class WorkOrderPtr extends BasePresenter<IWorkOrderView> {
                     @Override
                     public void onNext(WorkOrderListBean t) {
                         mvpView.loadAllWorkOrder(t);
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        mvpView.loadWorkOrderFail();
                     }
                 });
                 break;

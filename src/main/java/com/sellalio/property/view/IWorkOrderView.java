@@ -9,6 +9,7 @@ import com.sellalio.property.moudle.network.bean.WorkOrderListBean;
  */
 public interface IWorkOrderView {
     void loadAllWorkOrder(WorkOrderListBean info);
+    void loadWorkOrderFail();
     void loadWorkOrderInfo(WorkOrderInfoBean workOrderInfoBean);
     /**
      * adapterPosition identifies the list row that triggered the accept.

@@ -92,8 +92,8 @@ public class CreateWorkOrderActivity extends BaseMVPActivity<CreateWorkOrderAtPt
         mllPics=findViewById(R.id.atck_ll_ims);
         mLLContent=findViewById(R.id.atck_ll_content);
         mLLContent.setOnClickListener(this);
-        // Called before layout, so mllPics.getWidth() is still 0 here and the picture size is
-        // shrunk from that width.
+        // Called before layout, so mllPics.getWidth() is still 0 here and the default size is
+        // kept.
         refreshMllPics();
 
     }
@@ -261,8 +261,8 @@ public class CreateWorkOrderActivity extends BaseMVPActivity<CreateWorkOrderAtPt
         int width=mllPics.getWidth();
         int picSize=60;
         // The width check counts 5 pictures plus five 10dp gaps. On a 300px row at density 1,
-        // 5*60+50=350>300, so picSize becomes (300-50)/5=50dp.
-        if(UIUtils.dip2px(this,picSize)*5+UIUtils.dip2px(this,10)*5>width){
+        // 5*60+50=350>300, so picSize becomes (300-50)/5=50dp. A row not yet laid out keeps 60dp.
+        if(width>0&&UIUtils.dip2px(this,picSize)*5+UIUtils.dip2px(this,10)*5>width){
             picSize=UIUtils.px2dip(this, (width-UIUtils.dip2px(this,10)*5)/5);
         }
         LayoutInflater inflater=LayoutInflater.from(this);

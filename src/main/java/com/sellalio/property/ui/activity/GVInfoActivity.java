@@ -17,6 +17,8 @@ import com.sellalio.property.ui.utils.ToastUtils;
 import com.sellalio.property.utils.SpUtil;
 import com.sellalio.property.utils.SystemUtil;
 
+import java.util.Collections;
+
 import me.leefeng.promptlibrary.PromptDialog;
 
 public class GVInfoActivity extends BaseMVPActivity {
@@ -37,9 +39,10 @@ public class GVInfoActivity extends BaseMVPActivity {
 
     private void initData() {
         String pageUrl = "http://" + SpUtil.getDistrictCode(this) + ".property-host.example:8001/gv/" + getIntent().getStringExtra(intentKey);
-        url = pageUrl +"?token="+ SpUtil.getToken(this);
+        url = pageUrl;
         Log.i("wssss",pageUrl);
-        webView.loadUrl(url);
+        // the token goes in a header, not in the address
+        webView.loadUrl(url, Collections.singletonMap("Authorization", SpUtil.getCompleteToken(this)));
     }
 
     private void initView() {

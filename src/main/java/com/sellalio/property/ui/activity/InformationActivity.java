@@ -22,6 +22,8 @@ import com.sellalio.property.utils.SpUtil;
 import com.sellalio.property.utils.SystemUtil;
 import com.sellalio.property.view.IInformationAtView;
 
+import java.util.Collections;
+
 import me.leefeng.promptlibrary.PromptDialog;
 
 import org.json.JSONException;
@@ -66,8 +68,9 @@ public class InformationActivity extends BaseMVPActivity<InformationPtr> impleme
     }
 
     private void initData() {
-        String infoUrl = getIntent().getStringExtra("infoIntent") + "?token=" + SpUtil.getToken(this);
-        mWebView.loadUrl(infoUrl);
+        String infoUrl = getIntent().getStringExtra("infoIntent");
+        // the token goes in a header, not in the address
+        mWebView.loadUrl(infoUrl, Collections.singletonMap("Authorization", SpUtil.getCompleteToken(this)));
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);

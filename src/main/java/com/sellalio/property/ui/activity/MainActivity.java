@@ -50,7 +50,8 @@ public class MainActivity extends BaseMVPActivity<MainAtPtr> implements View.OnC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // initData makes the fragments anew, so the saved ones are not restored on top of them.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         initView();
         initData();

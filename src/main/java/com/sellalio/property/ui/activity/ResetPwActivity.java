@@ -66,7 +66,7 @@ public class ResetPwActivity extends BaseMVPActivity<ResetAtPtr> implements Acti
         mEtPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (!hasFocus) {//失去焦
+                if (!hasFocus && time == 60) {//失去焦点且不在倒计时
                     String s = mEtPhone.getText().toString();
                     if (!TextUtils.isEmpty(s)) {
                         if (VerifyUtils.isMobileNumber(s))
@@ -207,5 +207,11 @@ public class ResetPwActivity extends BaseMVPActivity<ResetAtPtr> implements Acti
     @Override
     public void onFailPwResult() {
         ToastUtils.showToast("重置密码失败");
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
     }
 }

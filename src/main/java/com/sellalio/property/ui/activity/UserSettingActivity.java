@@ -235,7 +235,7 @@ public class UserSettingActivity extends BaseMVPActivity<UserSettingPtr> impleme
             SpUtil.putPhone(this, data.getPhone());
             mEtIdCar.setText(("" + data.getIdcard()).equals("null") ? "" : data.getIdcard() + "");
             mEtName.setText(data.getName());
-            mEtName.setSelection(data.getName().length());
+            mEtName.setSelection(mEtName.getText().length());
             if (data.getSex() != null) {
                 if ("male".equals(data.getSex())) mTvSex.setText("男");
                 else if ("female".equals(data.getSex())) mTvSex.setText("女");
@@ -259,6 +259,10 @@ public class UserSettingActivity extends BaseMVPActivity<UserSettingPtr> impleme
     public void upUserInfoSuccess(UpUserInfoBean upUserInfoBean) {
         if ("100000".equals(upUserInfoBean.getStatus_code()))
             ToastUtils.showToast("保存成功");
+        else {
+            upUserInfoFail();
+            return;
+        }
         promptDialog.dismiss();
         finish();
     }

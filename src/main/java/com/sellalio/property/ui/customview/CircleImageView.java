@@ -47,6 +47,9 @@ public class CircleImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (getDrawable() == null) {
+            return;
+        }
         paint.setShader(initBitmapShader());
         canvas.drawCircle(width/2,height/2,radius,paint);
     }
@@ -56,8 +59,16 @@ public class CircleImageView extends AppCompatImageView {
      */
     private BitmapShader initBitmapShader() {
         Drawable drawable = getDrawable();
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-        Bitmap bitmap = bitmapDrawable.getBitmap();
+        Bitmap bitmap;
+        if (drawable instanceof BitmapDrawable) {
+            BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+            bitmap = bitmapDrawable.getBitmap();
+        } else {
+            // A vector, shape or colour drawable is first drawn into a bitmap of the view's size.
+            bitmap = Bitmap.createBitmap(Math.max(1, (int) width), Math.max(1, (int) height), Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            drawable.draw(new Canvas(bitmap));
+        }
         BitmapShader bitmapShader = new BitmapShader(bitmap,Shader.TileMode.MIRROR,Shader.TileMode.MIRROR);
         float coefficientW = width/bitmap.getWidth();
         float coefficientH = height/bitmap.getHeight();

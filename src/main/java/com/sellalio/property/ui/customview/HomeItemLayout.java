@@ -31,12 +31,9 @@ public class HomeItemLayout extends CardView {
 
     public HomeItemLayout(Context context) {
         super(context);
+        initView(context);
     }
 
-    /**
-     * Only this constructor inflates the layout and binds the views, so the other two leave every
-     * field null and setHomeInfo would throw.
-     */
     public HomeItemLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
@@ -44,13 +41,12 @@ public class HomeItemLayout extends CardView {
 
     public HomeItemLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_home_layout, this, true);
-        // Elevation passes 15 through px2dip while the radius passes 4 through dip2px, so the two
-        // values are converted in opposite directions.
-        setCardElevation(UIUtils.px2dip(getContext(), 15));
+        setCardElevation(UIUtils.dip2px(getContext(), 15));
         setRadius(UIUtils.dip2px(getContext(), 4));
         mImTou = (ImageView) findViewById(R.id.item_hm_tou);
         mTvNum = (TextView) findViewById(R.id.item_hm_num);
@@ -72,6 +68,7 @@ public class HomeItemLayout extends CardView {
         this.homeInfoBean = homeInfoBean;
         //默认为GONE
         setGoneNew();
+        setVisibility(VISIBLE);
         switch (itemType) {
             case Police:
                 mImTou.setImageResource(R.mipmap.ic_big_gray);
@@ -87,7 +84,7 @@ public class HomeItemLayout extends CardView {
                 break;
             case Complain:
                 // With no complaint section the whole card is hidden and nothing else is set; a
-                // later bind does not make it visible again.
+                // later bind with the section shows it again.
                 if (homeInfoBean.getData().getComplain() == null) {
                     setVisibility(GONE);
                     return;
@@ -180,13 +177,14 @@ public class HomeItemLayout extends CardView {
     }
 
     /**
-     * Empties both task lines and hides their text badges; mImNew11 and mImNew22 keep whatever
-     * visibility they had.
+     * Empties both task lines and hides their text badges and icons.
      */
     public void setGoneNew() {
         mTvNew1.setVisibility(GONE);
+        mImNew11.setVisibility(GONE);
         mTvContent1.setText("");
         mTvNew2.setVisibility(GONE);
+        mImNew22.setVisibility(GONE);
         mTvContent2.setText("");
     }
 

@@ -65,10 +65,14 @@ public class GVFragment extends BaseMVPFragment<GVFrgPtr> implements OnRefreshLi
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
+        // Before the first list has arrived there is no last page to go by, so only the spinner is
+        // stopped.
+        if (gvInfoListBean == null) {
+            smartRefreshLayout.finishLoadMore();
+            return;
+        }
         page += 1;
-        // Relies on gvInfoListBean from an earlier response; a load-more before the first response
-        // arrives would dereference null. Past the last page the counter stays incremented and
-        // only the spinner is stopped.
+        // Past the last page the counter stays incremented and only the spinner is stopped.
         if (page > gvInfoListBean.getData().getLast_page()) {
             smartRefreshLayout.finishLoadMore();
             return;
@@ -100,8 +104,10 @@ public class GVFragment extends BaseMVPFragment<GVFrgPtr> implements OnRefreshLi
 
     @Override
     public void loadGvInfoFail() {
-        // On failure page keeps its incremented value, so the next load-more skips ahead rather
-        // than retrying the same page.
+        // On failure page goes back, so the next load-more asks for the same page again.
+        if (page > 1) {
+            page -= 1;
+        }
         smartRefreshLayout.finishLoadMore();
     }
 }

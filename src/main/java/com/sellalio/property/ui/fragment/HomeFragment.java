@@ -100,14 +100,14 @@ public class HomeFragment extends BaseMVPFragment<HomeFrgPtr> implements View.On
         mAppbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                // fixed collapse distance used for the fade and text-size animation
-                int h = 42;
-                // i runs from 0 (expanded) to -h (collapsed), so alpha goes 1 to 0; e.g. i = -21
-                // gives 0.5. Offsets beyond -42 would give negative alpha.
+                // the app bar's collapse distance, used for the fade and text-size animation
+                int h = appBarLayout.getTotalScrollRange();
+                // i runs from 0 (expanded) to -h (collapsed), so alpha goes 1 to 0; e.g. with h = 42,
+                // i = -21 gives 0.5.
                 mTvSet.setAlpha((h + i) / (h * 1.0f));
                 mTvInfo.setAlpha((h + i) / (h * 1.0f));
-                // Text size shrinks from 31 at full expansion to 21 when collapsed; halfway (i =
-                // -21) gives 26.
+                // Text size shrinks from 31 at full expansion to 21 when collapsed; halfway gives
+                // 26.
                 mTvName.setTextSize(21 + 10 * (h + i) / (h * 1.0f));
             }
         });
@@ -195,9 +195,8 @@ public class HomeFragment extends BaseMVPFragment<HomeFrgPtr> implements View.On
     public void receviceNotify(JpushReceivedBean message) {
         if (message == null)
             return;
-        // This passes for any non-null content type, so the "index" check adds nothing; only a
-        // null type is ignored.
-        if (message.getContent_type() != null || ("index".equals(message.getContent_type()))) {
+        // Only messages of content type "index" are about the home page.
+        if (message.getContent_type() != null && ("index".equals(message.getContent_type()))) {
             if (message.getExtras() != null) {
                 String extra = message.getExtras();
                 try {

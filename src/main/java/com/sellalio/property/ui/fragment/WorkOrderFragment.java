@@ -93,6 +93,18 @@ public class WorkOrderFragment extends BaseMVPFragment<WorkOrderPtr> implements 
             } else {
                 workOrderAdapter.addMore(bean.getData().getData());
             }
+        } else {
+            loadWorkOrderFail();
+        }
+    }
+
+    @Override
+    public void loadWorkOrderFail() {
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
+        // The page that failed is asked for again by the next load-more.
+        if (page > 1) {
+            page -= 1;
         }
     }
 

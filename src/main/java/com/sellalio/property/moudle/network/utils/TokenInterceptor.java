@@ -38,8 +38,8 @@ public class TokenInterceptor implements Interceptor {
                 newToken = getNewToken();
             } catch (TokenException e) {
                 e.printStackTrace();
-                // A refresh call that returned 500 is reported as code 1500, keeping the original
-                // body.
+                // A refresh call that returned a non-success HTTP status is reported as code 1500,
+                // keeping the original body.
                 response=response.newBuilder().code(1500).body(ResponseBody.create(mediaType, content)).build();
                 return response;
             }
@@ -91,8 +91,8 @@ public class TokenInterceptor implements Interceptor {
                 .refreshToken(SpUtil.getCompleteToken(PropertyApp.getInstance()));
         //检验请求的信息，从而判断是什么异常，而且还是同步的
         retrofit2.Response<RefreshTokenBean> response = call.execute();
-        // Only HTTP 500 throws. Other codes go on to read the body, which may be null.
-        if (response.code()==500){
+        // Any non-success HTTP status throws, since Retrofit then gives no body to read.
+        if (!response.isSuccessful()){
             throw new TokenException();
 
         }
