@@ -120,8 +120,6 @@ public class MainTest {
         bar.setExpanded(false, false);
         await(() -> bar.getTop() < 0);
         assertEquals(0f, main.findViewById(R.id.frghm_tv_set).getAlpha(), 0.001f); // faded out when collapsed
-        bar.setExpanded(true, false);
-        await(() -> bar.getTop() == 0);
 
         Container.workType = "maintain";
         complain.performClick();
