@@ -52,26 +52,23 @@ public class RoundImageView extends AppCompatImageView {
         int n = typedArray.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = typedArray.getIndex(i);
-            // attribute indices within R.styleable.RoundImageView
             switch (attr) {
-                // The case values are positions within R.styleable.RoundImageView, so they must
-                // follow that attribute order.
-                case 0:
+                case R.styleable.RoundImageView_shapeColor:
                     shapeColor = typedArray.getColor(attr, 0);
                     break;
-                case 1:
+                case R.styleable.RoundImageView_shapeHeight:
                     shapeHeight = typedArray.getDimensionPixelSize(attr, 0);
                     break;
-                case 2:
+                case R.styleable.RoundImageView_shapeWidth:
                     shapeWidth = typedArray.getDimensionPixelSize(attr, 0);
                     break;
-                case 3:
+                case R.styleable.RoundImageView_text:
                     text = typedArray.getNonResourceString(attr);
                     break;
-                case 4:
+                case R.styleable.RoundImageView_textColor:
                     textColor = typedArray.getColor(attr, 0);
                     break;
-                case 5:
+                case R.styleable.RoundImageView_textSize:
                     textSize = typedArray.getDimensionPixelSize(attr, 0);
                     break;
             }
