@@ -62,7 +62,7 @@ public class DealOrderActivity extends BaseMVPActivity<DealWorkOrderAtPtr> imple
     }
 
     private void initView() {
-        actionBarLayout = (ActionBarLayout) findViewById(R.id.atdl_actionbar);
+        actionBarLayout = findViewById(R.id.atdl_actionbar);
         switch (Container.workType){
             case "complain":
                 actionBarLayout.setTitle("投诉处理");
@@ -75,19 +75,19 @@ public class DealOrderActivity extends BaseMVPActivity<DealWorkOrderAtPtr> imple
         actionBarLayout.setOperation("提交");
         actionBarLayout.setOnActionBarListner(this);
 
-        mTVTitle = (TextView) findViewById(R.id.atdl_tv_title);
-        mTvTime = (TextView) findViewById(R.id.atdl_tv_time);
-        mTvcaozuo= (TextView) findViewById(R.id.atdl_tv_caozuo);
-        mTvPriority = (TextView) findViewById(R.id.atdl_tv_priority);
-        mTvDisposer = (TextView) findViewById(R.id.atdl_tv_disposer);
-        mTvphoner = (TextView) findViewById(R.id.atdl_tv_phoner);
-        mTvPhone =  (TextView) findViewById(R.id.atdl_tv_phone);
-        mLLImages = (LinearLayout) findViewById(R.id.atdl_ll_ims);
-        mTvCreator = (TextView) findViewById(R.id.atdl_tv_creator);
-        mTvHandler = (TextView) findViewById(R.id.atdl_tv_handler);
-        mLLRoot = (LinearLayout) findViewById(R.id.atdl_ll_root);
-        mRLPhoner= (RelativeLayout) findViewById(R.id.atdl_ll_phoner);
-        mRlPhone=  (RelativeLayout) findViewById(R.id.atdl_ll_phone);
+        mTVTitle = findViewById(R.id.atdl_tv_title);
+        mTvTime = findViewById(R.id.atdl_tv_time);
+        mTvcaozuo= findViewById(R.id.atdl_tv_caozuo);
+        mTvPriority = findViewById(R.id.atdl_tv_priority);
+        mTvDisposer = findViewById(R.id.atdl_tv_disposer);
+        mTvphoner = findViewById(R.id.atdl_tv_phoner);
+        mTvPhone =  findViewById(R.id.atdl_tv_phone);
+        mLLImages = findViewById(R.id.atdl_ll_ims);
+        mTvCreator = findViewById(R.id.atdl_tv_creator);
+        mTvHandler = findViewById(R.id.atdl_tv_handler);
+        mLLRoot = findViewById(R.id.atdl_ll_root);
+        mRLPhoner= findViewById(R.id.atdl_ll_phoner);
+        mRlPhone=  findViewById(R.id.atdl_ll_phone);
 
         mTvPriority.setOnClickListener(this);
         mTvHandler.setOnClickListener(this);

@@ -47,8 +47,8 @@ public class GVInfoActivity extends BaseMVPActivity {
 
     private void initView() {
         promptDialog = new PromptDialog(this);
-        webView = (WebView) findViewById(R.id.atgv_webview);
-        actionBarLayout = (ActionBarLayout) findViewById(R.id.atgv_actionbar);
+        webView = findViewById(R.id.atgv_webview);
+        actionBarLayout = findViewById(R.id.atgv_actionbar);
         actionBarLayout.setTitle("详情");
         actionBarLayout.setOnActionBarListner(new ActionBarLayout.OnActionBarListner() {
             @Override

@@ -50,9 +50,9 @@ public class InformationActivity extends BaseMVPActivity<InformationPtr> impleme
     }
 
     private void initView() {
-        mWebView = (WebView) findViewById(R.id.atif_webView);
+        mWebView = findViewById(R.id.atif_webView);
         promptDialog = new PromptDialog(this);
-        actionBarLayout = (ActionBarLayout) findViewById(R.id.atif_actionbar);
+        actionBarLayout = findViewById(R.id.atif_actionbar);
         actionBarLayout.setTitle("消息");
         actionBarLayout.setOnActionBarListner(new ActionBarLayout.OnActionBarListner() {
             @Override

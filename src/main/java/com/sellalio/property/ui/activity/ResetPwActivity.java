@@ -44,19 +44,19 @@ public class ResetPwActivity extends BaseMVPActivity<ResetAtPtr> implements Acti
     }
 
     private void initView() {
-        actionBarLayout = (ActionBarLayout) findViewById(R.id.atreset_actionbar);
+        actionBarLayout = findViewById(R.id.atreset_actionbar);
         actionBarLayout.setTitle("重置密码");
 
-        mEtAccount = (EditText) findViewById(R.id.atreset_et_account);
-        mEtPhone = (EditText) findViewById(R.id.atreset_et_phone);
-        mEtVerification = (EditText) findViewById(R.id.atreset_et_verification);
-        mEtPw = (EditText) findViewById(R.id.atreset_et_newpw);
+        mEtAccount = findViewById(R.id.atreset_et_account);
+        mEtPhone = findViewById(R.id.atreset_et_phone);
+        mEtVerification = findViewById(R.id.atreset_et_verification);
+        mEtPw = findViewById(R.id.atreset_et_newpw);
         mEtPw.setTransformationMethod(new WordReplacement());
-        mEtAgainPw = (EditText) findViewById(R.id.atreset_et_newpwagin);
+        mEtAgainPw = findViewById(R.id.atreset_et_newpwagin);
         mEtAgainPw.setTransformationMethod(new WordReplacement());
-        mTvVerification = (TextView) findViewById(R.id.atreset_tv_verification);
+        mTvVerification = findViewById(R.id.atreset_tv_verification);
 
-        mbtnSure = (Button) findViewById(R.id.atreset_btn_sure);
+        mbtnSure = findViewById(R.id.atreset_btn_sure);
     }
 
     private void initListener() {

@@ -67,18 +67,18 @@ public class UserSettingActivity extends BaseMVPActivity<UserSettingPtr> impleme
     }
 
     private void initView() {
-        actionBarLayout = (ActionBarLayout) findViewById(R.id.atset_actionbar);
+        actionBarLayout = findViewById(R.id.atset_actionbar);
         actionBarLayout.setTitle("个人信息设置");
         actionBarLayout.setOperation("保存");
 
-        mEtName = (EditText) findViewById(R.id.atset_et_name);
-        mEtIdCar = (EditText) findViewById(R.id.atset_et_idCar);
-        mTvSex = (TextView) findViewById(R.id.atset_tv_sex);
-        mTvPw = (TextView) findViewById(R.id.atset_tv_pw);
+        mEtName = findViewById(R.id.atset_et_name);
+        mEtIdCar = findViewById(R.id.atset_et_idCar);
+        mTvSex = findViewById(R.id.atset_tv_sex);
+        mTvPw = findViewById(R.id.atset_tv_pw);
 
-        mImTou = (ImageView) findViewById(R.id.atset_im_tou);
+        mImTou = findViewById(R.id.atset_im_tou);
 
-        mBtnbackAccount = (Button) findViewById(R.id.atset_btn_back);
+        mBtnbackAccount = findViewById(R.id.atset_btn_back);
 
         promptDialog = new PromptDialog(this);
     }

@@ -43,7 +43,7 @@ public class WorkOrderActivity extends BaseMVPActivity implements ActionBarLayou
     }
 
     private void initView() {
-        actionBarLayout = (ActionBarLayout) findViewById(R.id.atwo_actionbar);
+        actionBarLayout = findViewById(R.id.atwo_actionbar);
         // The title follows Container.workType. Only "complain" and "maintain" set one, so any
         // other value keeps the title from the layout.
         switch (Container.workType) {
@@ -57,8 +57,8 @@ public class WorkOrderActivity extends BaseMVPActivity implements ActionBarLayou
         // The action bar operation opens CreateWorkOrderActivity through onAbOperation.
         actionBarLayout.setOperation("新建");
         actionBarLayout.setOnActionBarListner(this);
-        mViewPager = (ViewPager) findViewById(R.id.atwo_viewpager);
-        slidingTabLayout = (SlidingTabLayout) findViewById(R.id.atwo_sliding);
+        mViewPager = findViewById(R.id.atwo_viewpager);
+        slidingTabLayout = findViewById(R.id.atwo_sliding);
     }
 
     private void initListener() {

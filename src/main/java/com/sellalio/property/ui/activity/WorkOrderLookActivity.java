@@ -48,20 +48,20 @@ public class WorkOrderLookActivity extends BaseMVPActivity<WorkOrderLookAtPtr> i
     }
 
     private void initView() {
-        actionBarLayout = (ActionBarLayout) findViewById(R.id.atlk_actionbar);
+        actionBarLayout = findViewById(R.id.atlk_actionbar);
         actionBarLayout.setTitle("工单查看");
         actionBarLayout.setOnActionBarListner(this);
-        mTVTitle = (TextView) findViewById(R.id.atlk_tv_title);
-        mTvTime = (TextView) findViewById(R.id.atlk_tv_time);
-        mTvcaozuo = (TextView) findViewById(R.id.atlk_tv_caozuo);
-        mTvPriority = (TextView) findViewById(R.id.atlk_tv_priority);
-        mTvCreator = (TextView) findViewById(R.id.atlk_tv_creator);
-        mTvDisposer = (TextView) findViewById(R.id.atlk_tv_disposer);
-        mTvphoner = (TextView) findViewById(R.id.atlk_tv_phoner);
-        mTvPhone = (TextView) findViewById(R.id.atlk_tv_phone);
-        mRlPhone = (RelativeLayout) findViewById(R.id.atlk_rl_phone);
-        mRlPhoner = (RelativeLayout) findViewById(R.id.atlk_rl_phoner);
-        mLLImages = (LinearLayout) findViewById(R.id.atlk_ll_ims);
+        mTVTitle = findViewById(R.id.atlk_tv_title);
+        mTvTime = findViewById(R.id.atlk_tv_time);
+        mTvcaozuo = findViewById(R.id.atlk_tv_caozuo);
+        mTvPriority = findViewById(R.id.atlk_tv_priority);
+        mTvCreator = findViewById(R.id.atlk_tv_creator);
+        mTvDisposer = findViewById(R.id.atlk_tv_disposer);
+        mTvphoner = findViewById(R.id.atlk_tv_phoner);
+        mTvPhone = findViewById(R.id.atlk_tv_phone);
+        mRlPhone = findViewById(R.id.atlk_rl_phone);
+        mRlPhoner = findViewById(R.id.atlk_rl_phoner);
+        mLLImages = findViewById(R.id.atlk_ll_ims);
     }
 
     /**

@@ -94,9 +94,9 @@ public class GvAdapter extends RecyclerView.Adapter<GvAdapter.MyHolder> {
 
         public MyHolder(View itemView) {
             super(itemView);
-            mTvTitle = (TextView) itemView.findViewById(R.id.item_gv_title);
-            mTvContent = (ExpandableTextView) itemView.findViewById(R.id.item_gv_content);
-            mTvTime = (TextView) itemView.findViewById(R.id.item_gv_time);
+            mTvTitle = itemView.findViewById(R.id.item_gv_title);
+            mTvContent = itemView.findViewById(R.id.item_gv_content);
+            mTvTime = itemView.findViewById(R.id.item_gv_time);
             rootView = itemView.findViewById(R.id.item_gv_root);
         }
     }

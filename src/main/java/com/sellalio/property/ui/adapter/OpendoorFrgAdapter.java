@@ -143,9 +143,9 @@ public class OpendoorFrgAdapter extends RecyclerView.Adapter<OpendoorFrgAdapter.
 
         public MyHolder(View itemView) {
             super(itemView);
-            mTvName = (TextView) itemView.findViewById(R.id.itemop_tv_name);
-            mBtnClose = (Button) itemView.findViewById(R.id.itemop_bt_close);
-            mBtnOpen = (Button) itemView.findViewById(R.id.itemop_bt_open);
+            mTvName = itemView.findViewById(R.id.itemop_tv_name);
+            mBtnClose = itemView.findViewById(R.id.itemop_bt_close);
+            mBtnOpen = itemView.findViewById(R.id.itemop_bt_open);
         }
     }
 

@@ -38,7 +38,7 @@ public class PicLookAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // The view is inflated without a parent and added to the container by hand below.
         View view = LayoutInflater.from(context).inflate(R.layout.item_pic_look, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.item_im_look);
+        ImageView imageView = view.findViewById(R.id.item_im_look);
         Glide.with(context).load(pics.get(position)).into(imageView);
         container.addView(view);
         // The page view itself is returned as the key, which isViewFromObject compares by

@@ -161,7 +161,7 @@ public class WorkOrderAdapter extends RecyclerView.Adapter<WorkOrderAdapter.MyHo
                 Intent intent = new Intent(context, DealOrderActivity.class);
                 intent.putExtra("case_id", dataBean.getId());//跳转工单处理界面
                 Log.i("sss", "woed : " + dataBean.getId());
-                (context).startActivityForResult(intent, 101);
+                context.startActivityForResult(intent, 101);
             }
         });
         // Accepting is left to the registered listener; with no listener set, a permitted tap does
@@ -203,18 +203,18 @@ public class WorkOrderAdapter extends RecyclerView.Adapter<WorkOrderAdapter.MyHo
 
         public MyHolder(View item) {
             super(item);
-            mTitle = ((TextView) item.findViewById(R.id.itwo_tv_title));
-            mTvtime = (TextView) item.findViewById(R.id.item_wo_time);
-            mTVcuozuo = ((TextView) item.findViewById(R.id.itwo_tv_caozuo));//处理状态
-            mTvPriority = ((TextView) item.findViewById(R.id.itwo_tv_priority));//优先级
-            mTvCreator = ((TextView) item.findViewById(R.id.itwo_tv_creator));//创建人
-            mTvDisposer = ((TextView) item.findViewById(R.id.itwo_tv_disposer));//处理人
-            dealerLi=(RelativeLayout) item.findViewById(R.id.itwo_ll_disposer);
-            mBtnHandler = ((Button) item.findViewById(R.id.itwo_btn_handler));//处理按钮
-            ordering = ((RelativeLayout) item.findViewById(R.id.itwo_rl_ordering));
-            orderAll = (LinearLayout) item.findViewById(R.id.itwo_ll_orderAll);
-            mBtnAccept=(Button) item.findViewById(R.id.itwo_btn_accept);//接单
-            mBtnLook = (Button) item.findViewById(R.id.itwo_btn_look);//查看
+            mTitle = item.findViewById(R.id.itwo_tv_title);
+            mTvtime = item.findViewById(R.id.item_wo_time);
+            mTVcuozuo = item.findViewById(R.id.itwo_tv_caozuo);//处理状态
+            mTvPriority = item.findViewById(R.id.itwo_tv_priority);//优先级
+            mTvCreator = item.findViewById(R.id.itwo_tv_creator);//创建人
+            mTvDisposer = item.findViewById(R.id.itwo_tv_disposer);//处理人
+            dealerLi=item.findViewById(R.id.itwo_ll_disposer);
+            mBtnHandler = item.findViewById(R.id.itwo_btn_handler);//处理按钮
+            ordering = item.findViewById(R.id.itwo_rl_ordering);
+            orderAll = item.findViewById(R.id.itwo_ll_orderAll);
+            mBtnAccept=item.findViewById(R.id.itwo_btn_accept);//接单
+            mBtnLook = item.findViewById(R.id.itwo_btn_look);//查看
         }
     }
 

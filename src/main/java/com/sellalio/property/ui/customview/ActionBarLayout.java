@@ -42,9 +42,9 @@ public class ActionBarLayout extends RelativeLayout implements View.OnClickListe
         // Inflating with this as root attaches the layout's children directly to this
         // RelativeLayout.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.actionbar_layout, this);
-        mTvOperation = (TextView) view.findViewById(R.id.actionbar_tv_operation);
-        mTvTitle = (TextView) view.findViewById(R.id.actionbar_tv_title);
-        mImback = (ImageView) view.findViewById(R.id.actionbar_im_back);
+        mTvOperation = view.findViewById(R.id.actionbar_tv_operation);
+        mTvTitle = view.findViewById(R.id.actionbar_tv_title);
+        mImback = view.findViewById(R.id.actionbar_im_back);
     }
 
     /**

@@ -48,16 +48,16 @@ public class HomeItemLayout extends CardView {
         LayoutInflater.from(context).inflate(R.layout.item_home_layout, this, true);
         setCardElevation(UIUtils.dip2px(getContext(), 15));
         setRadius(UIUtils.dip2px(getContext(), 4));
-        mImTou = (ImageView) findViewById(R.id.item_hm_tou);
-        mTvNum = (TextView) findViewById(R.id.item_hm_num);
-        mImRight = (ImageView) findViewById(R.id.itme_hm_right);
-        mTvTitle = (TextView) findViewById(R.id.item_hm_title);
-        mTvNew1 = (TextView) findViewById(R.id.itme_hm_new1);
-        mImNew11 = (ImageView) findViewById(R.id.itme_hm_new11);
-        mTvContent1 = (TextView) findViewById(R.id.itme_hm_content1);
-        mTvNew2 = (TextView) findViewById(R.id.itme_hm_new2);
-        mImNew22 = (ImageView) findViewById(R.id.itme_hm_new22);
-        mTvContent2 = (TextView) findViewById(R.id.itme_hm_content2);
+        mImTou = findViewById(R.id.item_hm_tou);
+        mTvNum = findViewById(R.id.item_hm_num);
+        mImRight = findViewById(R.id.itme_hm_right);
+        mTvTitle = findViewById(R.id.item_hm_title);
+        mTvNew1 = findViewById(R.id.itme_hm_new1);
+        mImNew11 = findViewById(R.id.itme_hm_new11);
+        mTvContent1 = findViewById(R.id.itme_hm_content1);
+        mTvNew2 = findViewById(R.id.itme_hm_new2);
+        mImNew22 = findViewById(R.id.itme_hm_new22);
+        mTvContent2 = findViewById(R.id.itme_hm_content2);
     }
 
     /**

@@ -71,10 +71,10 @@ public class OpenDoorDialog extends DialogFragment {
     }
 
     private void initView(View view) {
-        mTvName = (TextView) view.findViewById(R.id.dg_tv_name);
-        mBtnSure = (Button) view.findViewById(R.id.dg_btn_sure);
-        mBtnCancle = (Button) view.findViewById(R.id.dg_btn_cancle);
-        mTvTitle = (TextView) view.findViewById(R.id.dg_tv_title);
+        mTvName = view.findViewById(R.id.dg_tv_name);
+        mBtnSure = view.findViewById(R.id.dg_btn_sure);
+        mBtnCancle = view.findViewById(R.id.dg_btn_cancle);
+        mTvTitle = view.findViewById(R.id.dg_tv_title);
 
         mBtnSure.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,7 +34,7 @@ public class SlidingTabLayout extends RelativeLayout implements View.OnClickList
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.slidingtab_layout, this);
-        mrg = (RadioGroup) findViewById(R.id.sliding_rg);
+        mrg = findViewById(R.id.sliding_rg);
         ((RadioButton) mrg.getChildAt(0)).setChecked(true);
         ((RadioButton) mrg.getChildAt(0)).setTextColor(Color.parseColor("#2A59DD"));
     }

@@ -50,8 +50,8 @@ public class GVFragment extends BaseMVPFragment<GVFrgPtr> implements OnRefreshLi
     }
 
     private void initView(View view) {
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.frggv_smartRefresh);
-        recyclerView = (RecyclerView) view.findViewById(R.id.frggv_rv);
+        smartRefreshLayout = view.findViewById(R.id.frggv_smartRefresh);
+        recyclerView = view.findViewById(R.id.frggv_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         gvAdapter = new GvAdapter(new ArrayList<>(), getContext());
         recyclerView.setAdapter(gvAdapter);

@@ -76,22 +76,22 @@ public class HomeFragment extends BaseMVPFragment<HomeFrgPtr> implements View.On
     }
 
     private void initView(View view) {
-        mLLNew = (LinearLayout) view.findViewById(R.id.frghm_ll_informat);
-        mLLSetting = (LinearLayout) view.findViewById(R.id.frghm_ll_setting);
-        mTvInfo = (TextView) view.findViewById(R.id.frghm_tv_info);
-        mTvSet = (TextView) view.findViewById(R.id.frghm_tv_set);
-        mTvtime = (TextView) view.findViewById(R.id.frghm_tv_time);
+        mLLNew = view.findViewById(R.id.frghm_ll_informat);
+        mLLSetting = view.findViewById(R.id.frghm_ll_setting);
+        mTvInfo = view.findViewById(R.id.frghm_tv_info);
+        mTvSet = view.findViewById(R.id.frghm_tv_set);
+        mTvtime = view.findViewById(R.id.frghm_tv_time);
         mTvtime.setText("今天是" + TimeUtils.getaData());
-        mAppbarLayout = (AppBarLayout) view.findViewById(R.id.frghm_appbar);
-        mTvName = (TextView) view.findViewById(R.id.frghm_tv_name);
-        mTvNotyTitle = (TextView) view.findViewById(R.id.frghm_tv_noticetitle);
-        mReadMoreTv = (ExpandableTextView) view.findViewById(R.id.frghm_rt_noticecontent);
-        mPoliceLayout = (HomeItemLayout) view.findViewById(R.id.frghm_HI_poilce);
-        mWatchLayout = (HomeItemLayout) view.findViewById(R.id.frghm_HI_watch);
-        mComplainLayout = (HomeItemLayout) view.findViewById(R.id.frghm_HI_complain);
-        mMaintainLayout = (HomeItemLayout) view.findViewById(R.id.frghm_HI_maintain);
-        mImRedCircle = (ImageView) view.findViewById(R.id.frghm_iv_redcricle);
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.frghm_smartFresh);
+        mAppbarLayout = view.findViewById(R.id.frghm_appbar);
+        mTvName = view.findViewById(R.id.frghm_tv_name);
+        mTvNotyTitle = view.findViewById(R.id.frghm_tv_noticetitle);
+        mReadMoreTv = view.findViewById(R.id.frghm_rt_noticecontent);
+        mPoliceLayout = view.findViewById(R.id.frghm_HI_poilce);
+        mWatchLayout = view.findViewById(R.id.frghm_HI_watch);
+        mComplainLayout = view.findViewById(R.id.frghm_HI_complain);
+        mMaintainLayout = view.findViewById(R.id.frghm_HI_maintain);
+        mImRedCircle = view.findViewById(R.id.frghm_iv_redcricle);
+        smartRefreshLayout = view.findViewById(R.id.frghm_smartFresh);
     }
 
     public void initListener() {

@@ -42,12 +42,12 @@ public class OpenDoorFragment extends BaseMVPFragment<OpenDoorFrgPtr> implements
     }
 
     private void initView(View view) {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.frgop_rl);
+        mRecyclerView = view.findViewById(R.id.frgop_rl);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The request starts before smartRefreshLayout is assigned; the response callback uses
         // that field, so it must arrive after initView returns.
         mvpPresenter.loadOpenDoorList(getContext());
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.frgop_smartRefresh);
+        smartRefreshLayout = view.findViewById(R.id.frgop_smartRefresh);
         smartRefreshLayout.setOnRefreshListener(this);
     }
 

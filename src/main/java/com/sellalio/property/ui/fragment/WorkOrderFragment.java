@@ -57,7 +57,7 @@ public class WorkOrderFragment extends BaseMVPFragment<WorkOrderPtr> implements 
     private void initView(View view) {
         // The adapter is given the status so rows can render according to the tab.
         workOrderAdapter = new WorkOrderAdapter(getActivity(), new ArrayList<>(), status);
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.frgwo_smartRefresh);
+        smartRefreshLayout = view.findViewById(R.id.frgwo_smartRefresh);
         smartRefreshLayout.setOnRefreshListener(this);
         smartRefreshLayout.setOnLoadMoreListener(this);
         workOrderAdapter.setOnOrderClickListener(new WorkOrderAdapter.OnOrderClickListener() {
@@ -66,7 +66,7 @@ public class WorkOrderFragment extends BaseMVPFragment<WorkOrderPtr> implements 
                 mvpPresenter.acceptOrder(getContext(), position);
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(R.id.frgwo_recylceview);
+        recyclerView = view.findViewById(R.id.frgwo_recylceview);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
