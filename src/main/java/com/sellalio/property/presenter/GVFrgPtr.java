@@ -15,11 +15,11 @@ public class GVFrgPtr extends BasePresenter<IGVFrgView> {
     }
 
     /**
-     * The stored full token goes in as the first argument. The caller's token is passed separately
-     * alongside the paging values.
+     * The stored full token authorises the call; title is the notice title filter, sent with the
+     * paging values.
      */
-    public void loadGvInfo(Context context,String token,int page,int page_size) {
-        addSubscription(RetrofitHelper.getGVApiService().loadGvInfo(SpUtil.getCompleteToken(context),token,page,page_size), new BaseObserver<GVInfoListBean>() {
+    public void loadGvInfo(Context context,String title,int page,int page_size) {
+        addSubscription(RetrofitHelper.getGVApiService().loadGvInfo(SpUtil.getCompleteToken(context),title,page,page_size), new BaseObserver<GVInfoListBean>() {
             @Override
             public void onNext(GVInfoListBean gvInfoListBean) {
                 mvpView.loadGvInfo(gvInfoListBean);

@@ -40,16 +40,16 @@ public class SpUtil {
         putString(context, userId, userid);
     }
 
-    public static void putDistrictCode(Context context, String districtCode2) {
-        putString(context, districtCode, districtCode2);
+    public static void putDistrictCode(Context context, String code) {
+        putString(context, districtCode, code);
     }
 
     public static String getDistrictCode(Context context) {
         return getString(context, districtCode);
     }
 
-    public static void putPort(Context context, String port2) {
-        putString(context, port, port2);
+    public static void putPort(Context context, String portNumber) {
+        putString(context, port, portNumber);
     }
 
     public static String getPort(Context context) {
@@ -74,8 +74,8 @@ public class SpUtil {
         return getString(context, tokenType);
     }
 
-    public static void putTokenType(Context context, String tokenType2) {
-        putString(context, tokenType, tokenType2);
+    public static void putTokenType(Context context, String type) {
+        putString(context, tokenType, type);
     }
 
     public static String getAccount(Context context) {
@@ -91,8 +91,8 @@ public class SpUtil {
         return getString(context, phone);
     }
 
-    public static void putPhone(Context context, String account) {
-        putString(context, phone, account);
+    public static void putPhone(Context context, String phoneNumber) {
+        putString(context, phone, phoneNumber);
     }
 
 

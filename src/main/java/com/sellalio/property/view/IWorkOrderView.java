@@ -12,7 +12,7 @@ public interface IWorkOrderView {
     void loadWorkOrderFail();
     void loadWorkOrderInfo(WorkOrderInfoBean workOrderInfoBean);
     /**
-     * adapterPosition identifies the list row that triggered the accept.
+     * caseId is the id of the accepted order.
      */
-    void acceptOrder(BaseWorkOrderBean order,int adapterPosition);
+    void acceptOrder(BaseWorkOrderBean order,int caseId);
 }

@@ -176,12 +176,12 @@ public class DealOrderActivity extends BaseMVPActivity<DealWorkOrderAtPtr> imple
         handlerPopWindow = new HandlerPopWindow(this, android.R.id.content);
         handlerPopWindow.loadData(handlersInfoBean.getData(), new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if(i==0){
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                if(position==0){
                     mTvHandler.setText("已完结");
                 }else{
-                mTvHandler.setText(handlersInfoBean.getData().get(i).getName());}
-                handlerId = handlersInfoBean.getData().get(i).getId();
+                mTvHandler.setText(handlersInfoBean.getData().get(position).getName());}
+                handlerId = handlersInfoBean.getData().get(position).getId();
                 handlerPopWindow.dismiss();
             }
         });

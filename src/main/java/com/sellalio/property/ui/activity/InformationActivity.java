@@ -34,10 +34,10 @@ public class InformationActivity extends BaseMVPActivity<InformationPtr> impleme
     private ActionBarLayout actionBarLayout;
     private WebView mWebView;
 
-    private String hotnessUrl;
+    private String linkQuery;
     private PromptDialog promptDialog;
-    private boolean hashandlAction0 = false;
-    private boolean hasAcceptAction0 = false;
+    private boolean hasHandleAction = false;
+    private boolean hasAcceptAction = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,21 +82,21 @@ public class InformationActivity extends BaseMVPActivity<InformationPtr> impleme
 
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                if (i > 50) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                if (newProgress > 50) {
                     promptDialog.dismiss();
                 }
             }
         });
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // the query part of the link carries a JSON object
-                hotnessUrl = s.substring(s.indexOf("?") + 1, s.length());
+                linkQuery = url.substring(url.indexOf("?") + 1, url.length());
 
                 try {
-                    JSONObject json = new JSONObject(hotnessUrl);
+                    JSONObject json = new JSONObject(linkQuery);
                     if (!json.isNull("type")) {
                         switch (json.getString("type")) {
                             case "maintain":
@@ -147,18 +147,18 @@ public class InformationActivity extends BaseMVPActivity<InformationPtr> impleme
             int case_id = -1;
             JSONObject json = null;
             try {
-                json = new JSONObject(hotnessUrl);
+                json = new JSONObject(linkQuery);
                 if (!json.isNull("content")) {
                     case_id = json.getInt("content");
                 }
                 Intent intent;
                 if ("complain".equals(Container.workType)) {
-                    hashandlAction0 = HaveActionUtils.hasAction("投诉指派", this);
+                    hasHandleAction = HaveActionUtils.hasAction("投诉指派", this);
                 } else if ("maintain".equals(Container.workType)) {
-                    hashandlAction0 = HaveActionUtils.hasAction("报修指派", this);
+                    hasHandleAction = HaveActionUtils.hasAction("报修指派", this);
                 }
                 if ("处理中".equals(workOrderInfoBean.getData().getCaseX().getStatus())) {
-                    if (hashandlAction0) {
+                    if (hasHandleAction) {
                         if (workOrderInfoBean.getData().getCaseX().getTowho() == Integer.parseInt(SpUtil.getUserId(this))) {
                             intent = new Intent(this, DealOrderActivity.class);
                         } else {

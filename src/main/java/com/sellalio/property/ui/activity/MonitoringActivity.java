@@ -57,8 +57,8 @@ public class MonitoringActivity extends BaseMVPActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                switch (i){
+            public void onPageSelected(int position) {
+                switch (position){
                     case 0:
                         slidingTabLayout.setOnchecked(0);
                         break;

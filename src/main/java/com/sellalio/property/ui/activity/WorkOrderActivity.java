@@ -73,8 +73,8 @@ public class WorkOrderActivity extends BaseMVPActivity implements ActionBarLayou
 
             @Override
             public void onClick(int index) {
-                WorkOrderFragment shopFragment = (WorkOrderFragment) mnFrgPagerAdapter.getItem(index);
-                shopFragment.gotoItem(0);
+                WorkOrderFragment fragment = (WorkOrderFragment) mnFrgPagerAdapter.getItem(index);
+                fragment.gotoItem(0);
             }
         });
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -38,8 +38,8 @@ public class WorkOrderAdapter extends RecyclerView.Adapter<WorkOrderAdapter.MyHo
      * recycled holder had them.
      */
     public int status=0;
-    private boolean hashandlAction0=false;
-    private boolean hasAcceptAction0=false;
+    private boolean hasHandleAction=false;
+    private boolean hasAcceptAction=false;
     private OnOrderClickListener onOrderClickListener;
     public void setOnOrderClickListener(OnOrderClickListener onOrderClickListener){
         this.onOrderClickListener=onOrderClickListener;
@@ -56,11 +56,11 @@ public class WorkOrderAdapter extends RecyclerView.Adapter<WorkOrderAdapter.MyHo
         // or permission needs a new adapter; any type other than the two listed leaves both flags
         // false and every accept or handle tap shows the no-permission toast.
         if("complain".equals(Container.workType)){
-            hasAcceptAction0= HaveActionUtils.hasAction("投诉接单",context);
-            hashandlAction0=HaveActionUtils.hasAction("投诉指派",context);
+            hasAcceptAction= HaveActionUtils.hasAction("投诉接单",context);
+            hasHandleAction=HaveActionUtils.hasAction("投诉指派",context);
         }else  if("maintain".equals(Container.workType)){
-            hasAcceptAction0=HaveActionUtils.hasAction("报修接单",context);
-            hashandlAction0=HaveActionUtils.hasAction("报修指派",context);
+            hasAcceptAction=HaveActionUtils.hasAction("报修接单",context);
+            hasHandleAction=HaveActionUtils.hasAction("报修指派",context);
         }
 
     }
@@ -152,7 +152,7 @@ public class WorkOrderAdapter extends RecyclerView.Adapter<WorkOrderAdapter.MyHo
             public void onClick(View view) {
                 // The handle permission is checked on tap, not bind, so the button stays visible
                 // and explains the refusal with a toast.
-                if(!hashandlAction0){
+                if(!hasHandleAction){
                     ToastUtils.showToast("无此权限");
                     return;
                 }
@@ -169,7 +169,7 @@ public class WorkOrderAdapter extends RecyclerView.Adapter<WorkOrderAdapter.MyHo
         holder.mBtnAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!hasAcceptAction0){
+                if(!hasAcceptAction){
                     ToastUtils.showToast("无此权限");
                     return;
                 }

@@ -99,16 +99,16 @@ public class HomeFragment extends BaseMVPFragment<HomeFrgPtr> implements View.On
         mLLNew.setOnClickListener(this);
         mAppbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // the app bar's collapse distance, used for the fade and text-size animation
                 int h = appBarLayout.getTotalScrollRange();
-                // i runs from 0 (expanded) to -h (collapsed), so alpha goes 1 to 0; e.g. with h = 42,
-                // i = -21 gives 0.5.
-                mTvSet.setAlpha((h + i) / (h * 1.0f));
-                mTvInfo.setAlpha((h + i) / (h * 1.0f));
+                // verticalOffset runs from 0 (expanded) to -h (collapsed), so alpha goes 1 to 0;
+                // e.g. with h = 42, verticalOffset = -21 gives 0.5.
+                mTvSet.setAlpha((h + verticalOffset) / (h * 1.0f));
+                mTvInfo.setAlpha((h + verticalOffset) / (h * 1.0f));
                 // Text size shrinks from 31 at full expansion to 21 when collapsed; halfway gives
                 // 26.
-                mTvName.setTextSize(21 + 10 * (h + i) / (h * 1.0f));
+                mTvName.setTextSize(21 + 10 * (h + verticalOffset) / (h * 1.0f));
             }
         });
         mReadMoreTv.setOnClickListener(this);

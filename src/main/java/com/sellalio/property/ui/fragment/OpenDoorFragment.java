@@ -60,37 +60,37 @@ public class OpenDoorFragment extends BaseMVPFragment<OpenDoorFrgPtr> implements
         final OpenDoorListBean.DataBean dataBeans = bean.getData();
         opendoorFrgAdapter.setOnItemClick(new OpendoorFrgAdapter.OnItemClick() {
             @Override
-            public void clickItem(String type, final int integer) {
+            public void clickItem(String type, final int position) {
                 OpenDoorDialog dialog = new OpenDoorDialog();
                 Bundle bundle = new Bundle();
                 // With both lists present, positions are sluices first, then guards: with 3
                 // sluices, position 4 maps to guard index 1.
                 if (dataBeans.getGuards() != null && dataBeans.getSluice() != null) {
-                    if (integer < dataBeans.getSluice().size()) {
-                        bundle.putString("channel_id", dataBeans.getSluice().get(integer).getChannel_id());
+                    if (position < dataBeans.getSluice().size()) {
+                        bundle.putString("channel_id", dataBeans.getSluice().get(position).getChannel_id());
                         bundle.putString("operate", type);
                         bundle.putString("type", "sluice");
-                        bundle.putString("name", dataBeans.getSluice().get(integer).getName());
+                        bundle.putString("name", dataBeans.getSluice().get(position).getName());
                     } else {
-                        bundle.putString("channel_id", dataBeans.getGuards().get(integer - dataBeans.getSluice().size()).getChannel_id());
+                        bundle.putString("channel_id", dataBeans.getGuards().get(position - dataBeans.getSluice().size()).getChannel_id());
                         bundle.putString("operate", type);
                         bundle.putString("type", "guard");
-                        bundle.putString("name", dataBeans.getGuards().get(integer - dataBeans.getSluice().size()).getName());
+                        bundle.putString("name", dataBeans.getGuards().get(position - dataBeans.getSluice().size()).getName());
                     }
                 }
                 // When only one list is present the position indexes it directly. If both are null
                 // the bundle stays empty and the dialog still opens.
                 if (dataBeans.getGuards() != null && dataBeans.getSluice() == null) {
-                    bundle.putString("channel_id", dataBeans.getGuards().get(integer).getChannel_id());
+                    bundle.putString("channel_id", dataBeans.getGuards().get(position).getChannel_id());
                     bundle.putString("operate", type);
                     bundle.putString("type", "guard");
-                    bundle.putString("name", dataBeans.getGuards().get(integer).getName());
+                    bundle.putString("name", dataBeans.getGuards().get(position).getName());
                 }
                 if (dataBeans.getGuards() == null && dataBeans.getSluice() != null) {
-                    bundle.putString("channel_id", dataBeans.getSluice().get(integer).getChannel_id());
+                    bundle.putString("channel_id", dataBeans.getSluice().get(position).getChannel_id());
                     bundle.putString("operate", type);
                     bundle.putString("type", "sluice");
-                    bundle.putString("name", dataBeans.getSluice().get(integer).getName());
+                    bundle.putString("name", dataBeans.getSluice().get(position).getName());
                 }
                 dialog.setArguments(bundle);
                 dialog.show(getChildFragmentManager(), "opendoor");

@@ -62,8 +62,8 @@ public class WorkOrderFragment extends BaseMVPFragment<WorkOrderPtr> implements 
         smartRefreshLayout.setOnLoadMoreListener(this);
         workOrderAdapter.setOnOrderClickListener(new WorkOrderAdapter.OnOrderClickListener() {
             @Override
-            public void acceptListener(int position) {
-                mvpPresenter.acceptOrder(getContext(), position);
+            public void acceptListener(int caseId) {
+                mvpPresenter.acceptOrder(getContext(), caseId);
             }
         });
         recyclerView = view.findViewById(R.id.frgwo_recylceview);
@@ -109,12 +109,12 @@ public class WorkOrderFragment extends BaseMVPFragment<WorkOrderPtr> implements 
     }
 
     @Override
-    public void acceptOrder(BaseWorkOrderBean bean, int position) {
+    public void acceptOrder(BaseWorkOrderBean bean, int caseId) {
         if (bean.getStatus_code().equals("100000")) {
             ToastUtils.showToast("接单成功");
-            // After accepting, only that position is re-fetched and updated instead of reloading
-            // the whole list.
-            mvpPresenter.loadWorkOrderInfo(getContext(), position);
+            // After accepting, only that order is re-fetched and updated instead of reloading the
+            // whole list.
+            mvpPresenter.loadWorkOrderInfo(getContext(), caseId);
         } else
             ToastUtils.showToast("接单失败");
     }
@@ -161,13 +161,13 @@ public class WorkOrderFragment extends BaseMVPFragment<WorkOrderPtr> implements 
      * For status 0 the row is removed locally; for status 1 its details are re-fetched. Other
      * statuses leave the row unchanged.
      */
-    public void notifyOneItem(int position) {
+    public void notifyOneItem(int caseId) {
         switch (status) {
             case 0: //减数据
-                workOrderAdapter.deleteOneItem(position);
+                workOrderAdapter.deleteOneItem(caseId);
                 break;
             case 1: //刷新版面
-                mvpPresenter.loadWorkOrderInfo(getContext(), position);
+                mvpPresenter.loadWorkOrderInfo(getContext(), caseId);
                 break;
             default:
                 break;

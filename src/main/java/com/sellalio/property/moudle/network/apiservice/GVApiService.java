@@ -10,7 +10,7 @@ import retrofit2.http.Query;
 
 public interface GVApiService {
     @GET("api/content/notices")
-    Observable<GVInfoListBean> loadGvInfo(@Header("Authorization") String TOKEN,
+    Observable<GVInfoListBean> loadGvInfo(@Header("Authorization") String token,
                                           @Query("title") String title,
                                           @Query("page") int page,
                                           @Query("pre_page") int prePage);
