@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sellalio.property.PropertyApp;
+import com.sellalio.property.moudle.network.utils.HttpUtils;
 import com.sellalio.property.ui.activity.RegionActivity;
 import com.sellalio.property.ui.utils.ToastUtils;
 
@@ -31,7 +32,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
-        if (e instanceof HttpException && ((HttpException) e).code() == 1500) {
+        if (e instanceof HttpException && ((HttpException) e).code() == HttpUtils.tokenblacklisted) {
             ToastUtils.showToast("登录超时");
             List<Activity> activities = PropertyApp.getInstance().getActivitys();
             while (activities.size()>0) {

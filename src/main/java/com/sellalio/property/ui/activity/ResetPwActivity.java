@@ -12,6 +12,7 @@ import com.sellalio.property.R;
 import com.sellalio.property.base.BaseMVPActivity;
 import com.sellalio.property.moudle.network.bean.ResetPwBean;
 import com.sellalio.property.moudle.network.bean.SmsCodeBean;
+import com.sellalio.property.moudle.network.utils.HttpUtils;
 import com.sellalio.property.presenter.ResetAtPtr;
 import com.sellalio.property.ui.customview.ActionBarLayout;
 import com.sellalio.property.ui.utils.ToastUtils;
@@ -191,14 +192,14 @@ public class ResetPwActivity extends BaseMVPActivity<ResetAtPtr> implements Acti
 
     @Override
     public void getSmsCode(SmsCodeBean smsCodeBean) {
-        if (smsCodeBean.getStatus_code() == 100000) {
+        if (smsCodeBean.getStatus_code() == HttpUtils.sucesscCode) {
             mHandler.postDelayed(timeRunnable, 1000);
         } else ToastUtils.showToast(smsCodeBean.getMessage());
     }
 
     @Override
     public void resetPwResult(ResetPwBean resetPwBean) {
-        if (resetPwBean.getStatus_code() == 100000) {
+        if (resetPwBean.getStatus_code() == HttpUtils.sucesscCode) {
             ToastUtils.showToast("重置密码成功");
             finish();
         } else ToastUtils.showToast(resetPwBean.getMessage());

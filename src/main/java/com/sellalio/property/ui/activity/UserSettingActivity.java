@@ -24,6 +24,7 @@ import com.sellalio.property.base.BaseMVPActivity;
 import com.sellalio.property.moudle.network.bean.UpImageBean;
 import com.sellalio.property.moudle.network.bean.UpUserInfoBean;
 import com.sellalio.property.moudle.network.bean.UserInfo;
+import com.sellalio.property.moudle.network.utils.HttpUtils;
 import com.sellalio.property.presenter.UserSettingPtr;
 import com.sellalio.property.ui.customview.ActionBarLayout;
 import com.sellalio.property.ui.utils.ToastUtils;
@@ -227,7 +228,7 @@ public class UserSettingActivity extends BaseMVPActivity<UserSettingPtr> impleme
     @Override
     public void loadUserInfo(UserInfo userInfo) {
         if (userInfo == null) return;
-        if (Integer.parseInt(userInfo.getStatus_code()) == 100000) {
+        if (Integer.parseInt(userInfo.getStatus_code()) == HttpUtils.sucesscCode) {
             if (userInfo.getData() == null || userInfo.getData().getData() == null) return;
             UserInfo.DataBeanX.DataBean data = userInfo.getData().getData();
             Glide.with(this).load(data.getAvatar()).into(mImTou);

@@ -40,7 +40,7 @@ public class TokenInterceptor implements Interceptor {
                 e.printStackTrace();
                 // A refresh call that returned a non-success HTTP status is reported as code 1500,
                 // keeping the original body.
-                response=response.newBuilder().code(1500).body(ResponseBody.create(mediaType, content)).build();
+                response=response.newBuilder().code(HttpUtils.tokenblacklisted).body(ResponseBody.create(mediaType, content)).build();
                 return response;
             }
 
@@ -52,7 +52,7 @@ public class TokenInterceptor implements Interceptor {
             } else {
                 //刷新令牌失败，继续处理错误,重新拼接response，因为直接返回response内容还是之前的
                 // ，所以需要重新拼接后返回
-                response=response.newBuilder().code(1500).body(ResponseBody.create(mediaType, content)).build();
+                response=response.newBuilder().code(HttpUtils.tokenblacklisted).body(ResponseBody.create(mediaType, content)).build();
                 // A refresh that returned a non-success status is also mapped to 1500.
                 return response;
 
