@@ -13,8 +13,7 @@ public class TimeUtils {
      * Formats the current moment with the shared formatter.
      */
     public static String getaData() {
-        long l = System.currentTimeMillis();
-        return aDate.format(l);
+        return aDate.format(System.currentTimeMillis());
     }
 
 }

@@ -38,9 +38,8 @@ public class GVInfoActivity extends BaseMVPActivity {
     }
 
     private void initData() {
-        String pageUrl = "http://" + SpUtil.getDistrictCode(this) + ".property-host.example:8001/gv/" + getIntent().getStringExtra(intentKey);
-        url = pageUrl;
-        Log.i("wssss",pageUrl);
+        url = "http://" + SpUtil.getDistrictCode(this) + ".property-host.example:8001/gv/" + getIntent().getStringExtra(intentKey);
+        Log.i("wssss",url);
         // the token goes in a header, not in the address
         webView.loadUrl(url, Collections.singletonMap("Authorization", SpUtil.getCompleteToken(this)));
     }

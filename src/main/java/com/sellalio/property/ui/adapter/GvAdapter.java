@@ -37,12 +37,10 @@ public class GvAdapter extends RecyclerView.Adapter<GvAdapter.MyHolder> {
         // becomes "abc".
         final GVInfoListBean.DataBeanX.DataBean dataBean = dataBeans.get(position);
         holder.mTvTime.setText(dataBean.getCreated_at());
-        String strHtml = dataBean.getBody();
-        String sClean = strHtml.replace("\n", "");
+        String sClean = dataBean.getBody().replace("\n", "");
         sClean = sClean.replace(" ", "");
         holder.mTvContent.setText(sClean);
         holder.mTvTitle.setText(dataBean.getTitle());
-        String body1 = dataBean.getBody();
         // The text width is unknown until layout, so it is read in a post() once the first view is
         // measured. Items bound before that pass a width of 0 to updateForRecyclerView.
         if (etvWidth == 0) {
@@ -53,7 +51,7 @@ public class GvAdapter extends RecyclerView.Adapter<GvAdapter.MyHolder> {
                 }
             });
         }
-        String sClean1 = body1.replace("\n", "");
+        String sClean1 = dataBean.getBody().replace("\n", "");
         sClean1 = sClean1.replace(" ", "");
         holder.mTvContent.updateForRecyclerView(sClean1, etvWidth, 0);
 

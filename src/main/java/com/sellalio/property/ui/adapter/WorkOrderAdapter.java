@@ -68,8 +68,7 @@ public class WorkOrderAdapter extends RecyclerView.Adapter<WorkOrderAdapter.MyHo
     @Override
     public WorkOrderAdapter.MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.item_workorder,parent,false);//工单列表的item
-        WorkOrderAdapter.MyHolder holder=new WorkOrderAdapter.MyHolder(view);
-        return holder;
+        return new WorkOrderAdapter.MyHolder(view);
     }
 
     @Override

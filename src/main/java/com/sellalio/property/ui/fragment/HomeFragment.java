@@ -198,13 +198,12 @@ public class HomeFragment extends BaseMVPFragment<HomeFrgPtr> implements View.On
         // Only messages of content type "index" are about the home page.
         if (message.getContent_type() != null && ("index".equals(message.getContent_type()))) {
             if (message.getExtras() != null) {
-                String extra = message.getExtras();
                 try {
-                    JSONObject jB = new JSONObject(extra);
+                    JSONObject extras = new JSONObject(message.getExtras());
                     // Home data is reloaded only when the extras JSON carries refreshHomeData
                     // equal to the string "1"; malformed JSON is logged and ignored.
-                    if (!jB.isNull("refreshHomeData")) {
-                        if ("1".equals(jB.getString("refreshHomeData"))) {
+                    if (!extras.isNull("refreshHomeData")) {
+                        if ("1".equals(extras.getString("refreshHomeData"))) {
                             mvpPresenter.laodHomeInfoBean(getContext());
                         }
                     }
