@@ -8,7 +8,7 @@ import com.sellalio.property.moudle.network.bean.HandlersInfoBean;
  */
 public interface ICreateWorkOrderView {
     /**
-     * Called when a request returns a non-200 HTTP status.
+     * Called when the create request fails, whatever the cause.
      */
     void onHttpNo200Error();
     void loadHandlersInfo(HandlersInfoBean info);

@@ -6,6 +6,6 @@ import com.sellalio.property.moudle.network.bean.GVInfoListBean;
  * Callbacks for the grid fragment: either data or a failure.
  */
 public interface IGVFrgView {
-    void loadGvInfo(GVInfoListBean gvInfoListBeen);
+    void loadGvInfo(GVInfoListBean gvInfoListBean);
     void loadGvInfoFail();
 }

@@ -6,5 +6,5 @@ import com.sellalio.property.moudle.network.bean.OpenDoorBean;
  * Delivers the result of one door-open request.
  */
 public interface IOpenDoorDialogView {
-    void openResult(OpenDoorBean openDoorListBeen);
+    void openResult(OpenDoorBean openDoorBean);
 }

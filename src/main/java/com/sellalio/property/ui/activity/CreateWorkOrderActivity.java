@@ -143,8 +143,8 @@ public class CreateWorkOrderActivity extends BaseMVPActivity<CreateWorkOrderAtPt
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.atck_tv_priority:{
-                PromptButton dd=new PromptButton("取消",this);
-                promptDialog.showAlertSheet("",true,dd,new PromptButton("低",this),new PromptButton("中",this),new PromptButton("高",this));
+                PromptButton cancel=new PromptButton("取消",this);
+                promptDialog.showAlertSheet("",true,cancel,new PromptButton("低",this),new PromptButton("中",this),new PromptButton("高",this));
 
                 break;
             }
